@@ -1,0 +1,211 @@
+package com.zennoria.androidhealthappboss.fragment.chain;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.zennoria.androidhealthappboss.R;
+import com.zennoria.androidhealthappboss.adapter.chain.EnrollingAdapter;
+import com.zennoria.androidhealthappboss.base.BaseFragment;
+import com.zennoria.androidhealthappboss.constants.Constant;
+import com.zennoria.androidhealthappboss.customvolley.VolleyHandler;
+import com.zennoria.androidhealthappboss.customvolley.VolleyHttpRequest;
+import com.zennoria.androidhealthappboss.model.chain.EnrollingBean;
+import com.zennoria.androidhealthappboss.pop.NotifyExitPop;
+import com.zennoria.androidhealthappboss.util.JsonUtilChain;
+import com.zennoria.androidhealthappboss.util.LogUtils;
+import com.zennoria.androidhealthappboss.util.ToastUtils;
+import com.zennoria.androidhealthappboss.view.LoadingDialog;
+import com.zennoria.androidhealthappboss.view.XListView;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Description 已经结束报名的分栏
+ */
+
+public class EnrolledFragmemnt extends BaseFragment implements  XListView.IXListViewListener{
+    private XListView xlv_enrolling;
+    private Handler mHandler;
+    private List<EnrollingBean.DataBean> collectList;
+    private EnrollingAdapter adapter;
+    /**
+     * These flags drop repeat pulls while a delayed fetch is pending. They are cleared as soon as
+     * the request is sent, not when it answers.
+     */
+    private Boolean onRefreshFlag = true;
+    private Boolean onLoadMoreFlag = true;
+    /**
+     * Next page for load-more. Page 1 comes from initView and from every refresh, so this starts
+     * at 2 and is reset to 2 on refresh.
+     */
+    private int pageNum = 2;
+    private LoadingDialog loadingDialog;
+    private LinearLayout ll_noVideo;
+    private LinearLayout ll_enrolling_f;
+
+    @Override
+    protected void initView(View view, Bundle savedInstanceState) {
+        LogUtils.e("已报名页面页面");
+        mHandler = new Handler();
+        xlv_enrolling = (XListView) view.findViewById(R.id.xlv_enrolling);
+        ll_enrolling_f = (LinearLayout) view.findViewById(R.id.ll_enrolling_f);
+        ll_noVideo = (LinearLayout) view.findViewById(R.id.ll_noVideo);
+        xlv_enrolling.setXListViewListener(this);
+        xlv_enrolling.setPullRefreshEnable(true);
+        xlv_enrolling.setPullLoadEnable(true);
+        xlv_enrolling.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
+        xlv_enrolling.setHeaderDividersEnabled(false);//去除头部的分割线
+        loadingDialog = new LoadingDialog(getHoldingActivity());
+        loadingDialog.show();
+        getCourseData(1,true);
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_enrolling_layout;
+    }
+
+    /**
+     * 联网获取数据--用VoLay通用类获取数据
+     */
+    private void getCourseData(final int pageNums, final Boolean isRefresh) {
+        // The first format argument "1" selects the list shown here (the other tab passes "0").
+        // The second argument is the page number, counted from 1.
+        String url = String.format(Constant.CHAIN_COURSE_LIST,"1", String.valueOf(pageNums));
+        VolleyHttpRequest.String_request(url, new VolleyHandler<String>() {
+            @Override
+            public void reqSuccess(String response) {
+                LogUtils.e("-传入的参数-", String.valueOf(pageNums));
+                LogUtils.e("-报名已结束-", response);
+                // Closed on every response, including refresh and load-more responses that never
+                // showed it.
+                loadingDialog.close();
+                try {
+                    JSONObject object = new JSONObject(response);
+                    // "000000" means success. "000101" opens NotifyExitPop over ll_enrolling_f.
+                    // Any other code shows the empty view.
+                    if (object.getString("code").equals("000000")) {
+                        EnrollingBean collectBean = (EnrollingBean) JsonUtilChain.json2Bean(response, EnrollingBean.class);
+                        if (collectBean !=null) {
+                            collectList = collectBean.data;
+                            LogUtils.e("集合长度", collectList.size()+"");
+                            if (isRefresh) {
+                                // 刷新后从第二页重新开始加载
+                                pageNum = 2;
+                                // Every refresh builds a new adapter, which drops earlier pages.
+                                // The adapter is attached to the list only when page 1 has rows.
+                                adapter = new EnrollingAdapter(getHoldingActivity(), false);
+                                if (collectList.size() > 0) {
+                                    adapter.addData(collectList);
+                                    xlv_enrolling.setAdapter(adapter);
+                                    // Fewer than 10 rows is read as the last page, so pull-to-load
+                                    // is switched off. No code in this class turns it back on.
+                                    if (collectList.size() <10){
+                                        xlv_enrolling.setPullLoadEnable(false);
+                                        xlv_enrolling.setFooterDividersEnabled(false);
+                                    }
+                                } else {
+                                    ll_noVideo.setVisibility(View.VISIBLE);
+                                    xlv_enrolling.setVisibility(View.GONE);
+                                }
+                            } else {
+                                if (collectList.size() != 0) {
+                                    // Advances only after a non-empty page, so an empty or failed
+                                    // load-more asks for the same page again. Example: after a
+                                    // refresh it is 2, and a page of 10 rows moves it to 3.
+                                    pageNum++;
+                                    adapter.addData(collectList);
+                                } else {
+                                    xlv_enrolling.setPullLoadEnable(false);
+                                    ToastUtils.showShort(getHoldingActivity(), "已经见底啦~_~");
+                                }
+                            }
+                            if (collectList.size() == 0 && !isRefresh) {
+                                xlv_enrolling.setPullLoadEnable(false);
+                                ToastUtils.showShort(getHoldingActivity(), "已经见底啦~_~");
+                            }
+                            //当集合长度不够10条的时候根据不刷新
+                            if (collectList.size() <10){
+                                xlv_enrolling.setPullLoadEnable(false);
+                                xlv_enrolling.setFooterDividersEnabled(false);
+                            }
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            ll_noVideo.setVisibility(View.VISIBLE);
+                            xlv_enrolling.setVisibility(View.GONE);
+                        }
+                    } else if (object.getString("code").equals("000101")){
+                        new NotifyExitPop(getHoldingActivity(),ll_enrolling_f).createNotifyExitPop();
+                    }else {
+                        ll_noVideo.setVisibility(View.VISIBLE);
+                        xlv_enrolling.setVisibility(View.GONE);
+                    }
+                } catch (JSONException e) {
+                    // A body that is not valid JSON or lacks "code" is only logged. The dialog was
+                    // already closed above.
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void reqError(String error) {
+                loadingDialog.close();
+                // On a network error, the list and pageNum stay as they were.
+                ToastUtils.showShort(getHoldingActivity(),"网络连接错误");
+            }
+        });
+
+    }
+
+    @Override
+    public void onRefresh() {
+        if (onRefreshFlag) {
+            onRefreshFlag = false;
+            // The fetch runs 2000 ms after the pull. onLoad is called in the same run, so the pull
+            // indicators stop before the response arrives.
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    getCourseData(1,true);
+                    onRefreshFlag = true;
+                    onLoad();
+                }
+            }, 2000);
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (onLoadMoreFlag) {
+            onLoadMoreFlag = false;
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    getCourseData(pageNum,false);
+                    onLoadMoreFlag = true;
+                    LogUtils.e("上拉的数据");
+                    onLoad();
+                }
+            }, 2000);
+        }
+    }
+
+    /**
+     * Ends both pull indicators and stamps the header with the local time.
+     */
+    private void onLoad() {
+        xlv_enrolling.stopRefresh();
+        xlv_enrolling.stopLoadMore();
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        xlv_enrolling.setRefreshTime(df.format(new Date()));
+    }
+}
