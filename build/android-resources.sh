@@ -3,12 +3,13 @@
 # on the class path, makes R with Debian's aapt and writes Robolectric's test config.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=$PWD/target
+A=$PWD/target
+T=${OUT:-$A}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/aar" "$T/generated-sources/r"
 mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 res=() pkgs=()
-for a in "$T"/aars/*.aar; do
+for a in "$A"/aars/*.aar; do
   d=$T/aar/$(basename "$a" .aar)
   unzip -qo "$a" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/classes"
@@ -16,7 +17,7 @@ for a in "$T"/aars/*.aar; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); fi
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
-for a in "$T"/test-aars/*.aar; do
+for a in "$A"/test-aars/*.aar; do
   d=$T/aar/test-$(basename "$a" .aar)
   unzip -qo "$a" -d "$d"
   unzip -qo "$d/classes.jar" -d "$T/test-classes"

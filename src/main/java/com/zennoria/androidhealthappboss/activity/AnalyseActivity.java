@@ -160,7 +160,7 @@ public class AnalyseActivity extends BaseActivity implements View.OnClickListene
                         relative_visitor.addView(visitor_chartView);
 
 
-                    }else if(code.equals("") || code.equals("")){
+                    }else if(code.equals("000101")){
                         BossNotifyExitPop pop = new BossNotifyExitPop(AnalyseActivity.this,analyse_layout) ;
                         pop.createNotifyExitPop();
 
@@ -214,13 +214,13 @@ public class AnalyseActivity extends BaseActivity implements View.OnClickListene
                     String message = obj.getString("message") ;
 
                     if(code.equals("000000")){
-                        id = obj.getJSONObject("data").getLong("");
+                        id = obj.getJSONObject("data").getLong("id");
                         alias = obj.getJSONObject("data").getString("alias") ;
 
                         tv_analyse_shopname.setText(alias);
                         GetData(id,current_month);
 
-                    }else if(code.equals("")){
+                    }else if(code.equals("000101")){
                         Intent LoginIntent = new Intent(AnalyseActivity.this,LoginActivity.class);
                         LoginIntent.putExtra("backFrom",0) ;
                         finish();

@@ -116,7 +116,7 @@ public class CheckBranchShopActivity extends BaseActivity implements
 						ShowAllShop(shopbeanList);
 					} else if (code.equals("000101"))
 					{
-						new NotifyExitPop(CheckBranchShopActivity.this,
+						new BossNotifyExitPop(CheckBranchShopActivity.this,
 								branch_layout).createNotifyExitPop();
 					} else
 					{
@@ -297,8 +297,6 @@ public class CheckBranchShopActivity extends BaseActivity implements
 						
 					} else if (code.equals("000101"))
 					{
-						// This request uses BossNotifyExitPop for "000101", while the list request
-						// uses NotifyExitPop.
 						new BossNotifyExitPop(CheckBranchShopActivity.this,
 								branch_layout).createNotifyExitPop();
 					} else

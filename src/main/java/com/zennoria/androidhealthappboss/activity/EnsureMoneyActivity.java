@@ -44,7 +44,7 @@ public class EnsureMoneyActivity extends BaseActivity implements View.OnClickLis
     private TextView tv_before_money, tv_minimum_money, tv_today_income, tv_pickup_people, tv_today_pay,
             tv_today_pickout_people, tv_no_number, tv_ensuremoney_date;
     private RadioGroup rg_ensuremoneyactivity;
-    private NotifyExitPop popupWindow;
+    private BossNotifyExitPop popupWindow;
     private SimpleDateFormat sdf;
     private LinearLayout ll_ensure_money;
     private String balance, balanceLimit, shopId, month, year, date, current_month, current_time, quarter_month,
@@ -126,7 +126,7 @@ public class EnsureMoneyActivity extends BaseActivity implements View.OnClickLis
         xlv_ensure_detail = (XListView) findViewById(R.id.xlv_ensure_detail);
         iv_ensuremoneyfragment = (ImageView) findViewById(R.id.iv_ensuremoneyfragment);
         tv_ensuremoney_date.setText(current_time);
-        popupWindow = new NotifyExitPop(this, ll_ensure_money);
+        popupWindow = new BossNotifyExitPop(this, ll_ensure_money);
 
         initShopBond();
 

@@ -166,7 +166,7 @@ public class FileDetailActivity extends BaseActivity implements View.OnClickList
                         tv_filedetail_customfrom.setText("所属门店："+obj2.getString("shopName"));
                         iv_filedetail_custom_counselor.setText("顾问：" + obj2.getString("employeeName"));
 
-                        FunctionUtils.DownLoadImage(obj2.getString("employeeName"),iv_filedetail_photo, R.mipmap.defaultuserphoto);
+                        FunctionUtils.DownLoadImage(obj2.getString("photoUrl"),iv_filedetail_photo, R.mipmap.defaultuserphoto);
 
                     }else if(code.equals("000101")){
                         // "000101" gets the same exit prompt as the other screens, anchored on the

@@ -93,7 +93,7 @@ public class ProjectSeeActivity extends BaseActivity implements View.OnClickList
     private void getProgectData(String shopId) {
         Map<String, String> map = new ArrayMap<>();
         map.put("token", SPUtils.getString(this, "token", ""));
-        map.put("shooId",shopId);
+        map.put("shopId",shopId);
         VolleyHttpRequest.String_request(Constant.PROJECT_LOOK, map, new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String response) {

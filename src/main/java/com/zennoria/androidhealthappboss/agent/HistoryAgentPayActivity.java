@@ -244,7 +244,7 @@ public class HistoryAgentPayActivity extends BaseActivity implements View.OnClic
                     JSONObject obj = new JSONObject(resp);
                     if (obj.getString("code").equals("000000")) {
                         JSONObject obj2 = obj.getJSONObject("data");
-                        tv_money_pay.setText("(" + obj2.getDouble("balAmount") + ")");
+                        tv_money_balanch.setText("(¥" + obj2.getDouble("balAmount") + ")");
 
                         tv_money_message.setText(obj2.getInt("nums") + "个激活名额  " + obj2.getString("unitPrice") + "元/个");
                         canBuy = obj2.getString("canBuy");

@@ -42,7 +42,6 @@ public class VolleyHttpRequest {
             }
             @Override
             public RetryPolicy getRetryPolicy() {
-                volleyRequest.reqError("timeout");
                 // 50000 ms per attempt with 0 retries gives a single attempt that fails after 50 s
                 // without a response.
                 return new DefaultRetryPolicy(50000, 0, 1.0f);

@@ -310,7 +310,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         RBCompare(RBperformance, RBconsumeCard, RBvisitor, type);
 
                     } else if (code.equals("000101")) {
-                        new NotifyExitPop(getHoldingActivity(), home_layout).createNotifyExitPop();
+                        new BossNotifyExitPop(getHoldingActivity(), home_layout).createNotifyExitPop();
 
                     } else {
                         ToastUtils.showShort(getHoldingActivity(), message);

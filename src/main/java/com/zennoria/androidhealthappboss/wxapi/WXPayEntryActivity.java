@@ -61,7 +61,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler,
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("提示");
 
-            // Codes 0, 1 and 2 each set a message and record the code in WXREQUEST_CODE. Any other
+            // Codes 0, -1 and -2 each set a message and record the code in WXREQUEST_CODE. Any other
             // code leaves WXREQUEST_CODE at -1 and the dialog without a message.
             switch (resp.errCode) {
                 case 0:
@@ -69,12 +69,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler,
 					WXREQUEST_CODE = 0;
                     finish();
                     break;
-                    case 1: 
+                    case -1: 
                     builder.setMessage("微信支付失败,请稍后重试");
 					WXREQUEST_CODE = 1;
                     finish();
                     break;
-                    case 2: 
+                    case -2: 
                     builder.setMessage("微信支付取消");
 					WXREQUEST_CODE = 2;
                     finish();

@@ -123,7 +123,7 @@ public class ChainFeedBackActivity extends BaseActivity implements View.OnClickL
                             public void reqError(String error) {
                                 loadingDialog.close();
                                 ToastUtils.showShort(ChainFeedBackActivity.this
-                                        , "您的意见已经提交");
+                                        , "网络连接错误");
                             }
                         });
                 break;

@@ -184,6 +184,7 @@ public class ChainForgetPwdActivity extends BaseActivity implements View.OnClick
                         timer.cancel();
                         i = 60;
                         tv_forget_getverification.setBackgroundResource(R.drawable.orange_login_selector);
+                        tv_forget_getverification.setClickable(true);
                         tv_forget_getverification.setText("重新发送");
                     }
                     break;

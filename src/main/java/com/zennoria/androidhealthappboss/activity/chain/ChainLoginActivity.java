@@ -57,7 +57,7 @@ public class ChainLoginActivity extends BaseActivity implements View.OnClickList
     private void initView() {
         //找到控件
         //获取fragmeng——from
-        from = getIntent().getIntExtra("from", 0);
+        from = getIntent().getIntExtra("from", 1);
         loadingDialog = new LoadingDialog(this);
         chain_login_all = (LinearLayout) findViewById(R.id.chain_login_all);
         tv_register = (TextView) findViewById(R.id.tv_register);

@@ -118,7 +118,7 @@ public class ChangePleasePeople extends BaseActivity implements View.OnClickList
                                 ToastUtils.showShort(ChangePleasePeople.this, "更换成功");
 
                                 startActivity(new Intent(ChangePleasePeople.this, MainStartActivity.class)
-                                        .putExtra("fragmeng_from", 3));
+                                        .putExtra("fragmeng_from", 4));
                                 finish();
                                 overridePendingTransition(R.anim.pre_in_anim, R.anim.pre_out_anim);
                             } else if (object.getString("code").equals("000101")) {

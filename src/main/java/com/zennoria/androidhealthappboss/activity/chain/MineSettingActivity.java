@@ -152,7 +152,6 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void outLogin() {
-        exitLoginSetting();
         VolleyHttpRequest.String_request(String.format(Constant.CHAIN_OUT_LOGIN,SPUtils.getString(MineSettingActivity.this, "chain_token", "")), new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String s) {
@@ -171,6 +170,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
 
             }
         });
+        exitLoginSetting();
     }
 
     /**
@@ -181,7 +181,7 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
         SPUtils.remove(MineSettingActivity.this, "chain_token");
         SPUtils.remove(MineSettingActivity.this, "chain_isLogin");
         Intent loginIntent = new Intent(MineSettingActivity.this, ChainLoginActivity.class);
-        loginIntent.putExtra("from", 3);
+        loginIntent.putExtra("from", 4);
         startActivity(loginIntent);
         finish();
         overridePendingTransition(R.anim.next_in_anim, R.anim.next_out_anim);

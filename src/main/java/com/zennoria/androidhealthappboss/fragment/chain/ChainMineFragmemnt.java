@@ -173,7 +173,7 @@ public class ChainMineFragmemnt extends BaseFragment implements View.OnClickList
 			if (!SPUtils.getBoolean(getHoldingActivity(),
 					"chain_isLogin", false)) {
 				startActivity(new Intent(getHoldingActivity(),
-						ChainLoginActivity.class).putExtra("from", 3));
+						ChainLoginActivity.class).putExtra("from", 4));
 				getHoldingActivity().overridePendingTransition(
 						R.anim.next_in_anim, R.anim.next_out_anim);
 			} else {
@@ -188,7 +188,7 @@ public class ChainMineFragmemnt extends BaseFragment implements View.OnClickList
 			if (!SPUtils.getBoolean(getHoldingActivity(),
 					"chain_isLogin", false)) {
 				startActivity(new Intent(getHoldingActivity(),
-						ChainLoginActivity.class).putExtra("from", 3));
+						ChainLoginActivity.class).putExtra("from", 4));
 				getHoldingActivity().overridePendingTransition(
 						R.anim.next_in_anim, R.anim.next_out_anim);
 			}
@@ -255,7 +255,7 @@ public class ChainMineFragmemnt extends BaseFragment implements View.OnClickList
 			if (!SPUtils.getBoolean(getHoldingActivity(),
 					"chain_isLogin", false)) {
 				startActivity(new Intent(getHoldingActivity(),
-						ChainLoginActivity.class).putExtra("from", 3));
+						ChainLoginActivity.class).putExtra("from", 4));
 				getHoldingActivity().overridePendingTransition(
 						R.anim.next_in_anim, R.anim.next_out_anim);
 			} else {

@@ -18,7 +18,7 @@ public final class q implements com.google.gson.jpush.am {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        if (length <= 1 || length > index) {
+        if (length == 1 || length > index) {
             do {
                 int position = index;
                 char[] buffer = chars;
