@@ -137,18 +137,16 @@ final class Api {
     }
 
     /**
-     * Cursor paging over rows sorted newest first by "id": id 0 = first page; refresh = rows newer than id;
-     * otherwise rows older than id.
+     * Cursor paging over rows in display order (newest first): id 0 = first page; refresh = the rows before the
+     * row with that id (newer ones); otherwise the rows after it (older ones).
      */
     static List<JsonObject> cursor(List<JsonObject> rows, long id, boolean refresh, int size) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject r : rows) {
-            long rid = l(r, "id");
-            if (id > 0 && (refresh ? rid <= id : rid >= id)) continue;
-            out.add(r);
-            if (out.size() == size) break;
-        }
-        return out;
+        if (id <= 0) return new ArrayList<>(rows.subList(0, Math.min(size, rows.size())));
+        int at = -1;
+        for (int k = 0; k < rows.size() && at < 0; k++) if (l(rows.get(k), "id") == id) at = k;
+        if (at < 0) return new ArrayList<>();
+        return refresh ? new ArrayList<>(rows.subList(Math.max(0, at - size), at))
+                : new ArrayList<>(rows.subList(at + 1, Math.min(rows.size(), at + 1 + size)));
     }
 
     static String now() {

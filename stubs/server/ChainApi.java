@@ -226,7 +226,7 @@ final class ChainApi {
                 rows.add(o("id", s(x, "id"), "typeName", s(x, "typeName"), "type", s(x, "typeName"), "createTime", s(x, "createTime"),
                         "amount", String.format("%.2f", d(x, "amount")), "statusName", s(x, "statusName")));
             }
-            return ok(el(page(rows, r.n("pageNum", 1), 1, 10)));
+            return ok(el(Api.page(rows, r.n("pageNum", 1), 1, 10)));
         });
         m.put("/chain/tradepwd", r -> {
             JsonObject u = st.chain(r);
@@ -323,7 +323,12 @@ final class ChainApi {
             if (!s(u, "tradePassword").equals(r.p("tradePassword"))) return err("000009", "交易密码错误");
             JsonObject c = st.byId("cards", r.p("cardId"));
             if (c == null || l(c, "userId") != l(u, "id")) return err("000012", "请先绑定银行卡");
-            double amount = money(num(r.p("amount"), 0) == 0 && r.p("amount").isEmpty() ? 0 : Double.parseDouble(r.p("amount")));
+            double amount;
+            try {
+                amount = money(Double.parseDouble(r.p("amount")));
+            } catch (NumberFormatException e) {
+                return err("000014", "提现金额不正确");
+            }
             JsonObject w = st.app().getAsJsonObject("withdraw");
             if (amount < d(w, "bankOutMinMoney") || amount > d(w, "bankOutMaxMoney")) return err("000014", "提现金额超出限额");
             if (amount > d(u, "balance")) return err("000013", "余额不足");

@@ -96,9 +96,9 @@ final class Store {
         return l.isEmpty() ? null : l.get(0);
     }
 
-    /** Rows newest first by id. */
+    /** Rows newest first (by createTime, then id). */
     static List<JsonObject> newest(List<JsonObject> rows) {
-        rows.sort(Comparator.comparingLong((JsonObject r) -> Api.l(r, "id")).reversed());
+        rows.sort(Comparator.comparing((JsonObject r) -> Api.s(r, "createTime")).thenComparingLong(r -> Api.l(r, "id")).reversed());
         return rows;
     }
 
