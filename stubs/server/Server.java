@@ -63,6 +63,13 @@ public final class Server {
         return "http://localhost:" + getHttpPort();
     }
 
+    /** The last SMS code the server issued to a mobile (also printed on the console), or null. */
+    public String getSmsCode(String mobile) {
+        synchronized (store) {
+            return store.smsCodes.get(mobile);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
