@@ -1,12 +1,21 @@
 package com.zennoria.androidhealthappboss;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.zennoria.androidhealthappboss.activity.LoginActivity;
+import com.zennoria.androidhealthappboss.activity.chain.ChainLoginActivity;
+import com.zennoria.androidhealthappboss.util.SPUtils;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import server.Server;
 
@@ -21,20 +30,58 @@ public abstract class AppTest {
     public static void startServer() throws Exception {
         if (server == null) {
             server = Server.start(0, 0);
-            System.setProperty("app.server", "http://localhost:" + server.getHttpPort());
+            System.setProperty("app.server", server.getBaseUrl());
             System.setProperty("app.chat", "localhost:" + server.getChatPort());
         }
     }
 
-    /** Runs the main looper until the answers of the requests in flight have arrived. */
+    /** Runs the main looper (without moving its clock) until the condition holds or 10 s have passed. */
+    protected static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper for a while, so that requests in flight get their answers. */
     protected static void settle() {
         for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
                 return;
             }
         }
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Logs a chain member in through the chain login screen, as a user would. */
+    protected static void chainLogin(String mobile, String password) {
+        ChainLoginActivity login = Robolectric.buildActivity(ChainLoginActivity.class).setup().get();
+        type(login, R.id.et_chain_loginusername, mobile);
+        type(login, R.id.et_chain_loginpwd, password);
+        login.findViewById(R.id.tv_login_button).performClick();
+        await(() -> !SPUtils.getString(RuntimeEnvironment.getApplication(), "chain_token", "").isEmpty());
+    }
+
+    /** Logs a boss in through the boss login screen, as a user would. */
+    protected static void bossLogin(String mobile, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.actv_login_mobile, mobile);
+        type(login, R.id.et_login_pass, password);
+        login.findViewById(R.id.bt_login).performClick();
+        await(() -> !SPUtils.getString(RuntimeEnvironment.getApplication(), "token", "").isEmpty());
     }
 }
