@@ -185,7 +185,8 @@ final class AgentApi {
             if (u == null) return expired();
             double money;
             try {
-                money = Double.parseDouble(r.p("money"));
+                // The VIP screen sends no amount: its price is the annual fee.
+                money = "vip".equals(r.p("type")) ? d(st.app(), "vipAnnualFees") : Double.parseDouble(r.p("money"));
             } catch (NumberFormatException e) {
                 return err("000021", "支付金额不正确");
             }

@@ -58,8 +58,8 @@ public class GsonBundleTest extends AppTest {
         node.next.title = "b";
         node.tags = Arrays.asList("t1", "t2");
         String json = gson.toJson(node);
-        assertEquals(JsonParser.parseString("{\"title\":\"a\",\"count\":2,\"next\":{\"title\":\"b\",\"count\":7},"
-                + "\"tags\":[\"t1\",\"t2\"]}"), JsonParser.parseString(json));
+        assertEquals(new JsonParser().parse("{\"title\":\"a\",\"count\":2,\"next\":{\"title\":\"b\",\"count\":7},"
+                + "\"tags\":[\"t1\",\"t2\"]}"), new JsonParser().parse(json));
 
         Node back = gson.fromJson(json, Node.class);
         assertEquals("a", back.title);

@@ -1358,7 +1358,7 @@ public class PlayerActivity extends Activity {
      */
     private void initView(Long videoId)  {
 
-        VolleyHttpRequest.String_request(String.format(Constant.CHAIN_VIDEO_PLAY_AND_RECOMMEND,SPUtils.getString(PlayerActivity.this, "chain_token", ""),videoId), new VolleyHandler<String>() {
+        VolleyHttpRequest.String_request(String.format(Constant.CHAIN_VIDEO_PLAY_AND_RECOMMEND,SPUtils.getString(PlayerActivity.this, "chain_token", ""),videoId,""), new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String response) {
                 LogUtils.e("播放界面访问的数据",response);
