@@ -1,6 +1,7 @@
 package com.zennoria.androidhealthappboss.rules;
 
 import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.jpush.annotations.c;
 import com.google.gson.jpush.k;
 import com.zennoria.androidhealthappboss.AppTest;
@@ -24,6 +25,14 @@ public class GsonBundleTest extends AppTest {
         transient String cache = "kept";
         Node next;
         List<String> tags;
+    }
+
+    static class Box<T> {
+        T value;
+        List<T> more;
+    }
+
+    static class NodeBox extends Box<Node> {
     }
 
     static class Clash {
@@ -75,6 +84,17 @@ public class GsonBundleTest extends AppTest {
         assertEquals(7, alt.count);
         assertEquals("kept", alt.cache);
         assertEquals("N", gson.fromJson("{\"name\":\"N\"}", Node.class).title);
+
+        // inherited fields are typed through the superclass's type arguments
+        NodeBox box = gson.fromJson("{\"value\":{\"label\":\"v\"},\"more\":[{\"title\":\"m\"}]}", NodeBox.class);
+        assertEquals("v", box.value.title);
+        assertEquals("m", box.more.get(0).title);
+        try {
+            gson.fromJson("{\"count\":\"many\"}", Node.class);
+            fail("read a word as a number");
+        } catch (JsonSyntaxException expected) {
+            // malformed input is refused
+        }
     }
 
     @Test

@@ -1,0 +1,116 @@
+package com.zennoria.androidhealthappboss.chain;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zennoria.androidhealthappboss.R;
+import com.zennoria.androidhealthappboss.activity.chain.ChainMessageActivity;
+import com.zennoria.androidhealthappboss.activity.chain.ChainMessageDitleActivity;
+import com.zennoria.androidhealthappboss.activity.chain.ChainMineProblemHelpActivity;
+import com.zennoria.androidhealthappboss.activity.chain.ChainMyTeamActivity;
+import com.zennoria.androidhealthappboss.activity.chain.ChainPayHistoryActivity;
+import com.zennoria.androidhealthappboss.activity.chain.ChainProblemHelpActivity;
+import com.zennoria.androidhealthappboss.activity.chain.ChainTeamRecordActivity;
+import com.zennoria.androidhealthappboss.activity.chain.ProblemDitleActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J11 help and its detail, J12 help pages, J13 messages, J14 team, J15 recharge history. */
+public class ChainHelpMessageTest extends ChainBase {
+    private static int count(android.app.Activity a, int listId) {
+        ListView lv = (ListView) a.findViewById(listId);
+        return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount();
+    }
+
+    @Test
+    public void helpListOpensTheAnswer() throws Exception {
+        ChainProblemHelpActivity a = open(ChainProblemHelpActivity.class);
+        assertEquals(4, count(a, R.id.lv_problem));
+        View first = row(a, R.id.lv_problem, 0);
+        assertEquals("如何成为会员？", ((android.widget.TextView) first.findViewById(R.id.tv_problem_title)).getText().toString());
+        first.performClick();
+        ProblemDitleActivity d = follow(next(a));
+        assertEquals("如何成为会员？", text(d, R.id.tv_problemditle_title));
+        assertTrue(text(d, R.id.tv_problemditle_content).contains("开通会员"));
+        ProblemDitleActivity missing = open(ProblemDitleActivity.class, new Intent().putExtra("id", "999"));
+        assertEquals(View.GONE, missing.findViewById(R.id.ll_problem_all).getVisibility());
+        assertEquals("问题不存在", toast());
+    }
+
+    @Test
+    public void mineHelpOpensTheWebPage() {
+        ChainMineProblemHelpActivity a = open(ChainMineProblemHelpActivity.class);
+        row(a, R.id.lv_problem, 1).performClick();
+        Intent web = next(a);
+        assertEquals("WebViewActivity", web.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertTrue(web.getStringExtra("WebView_URL").endsWith("/files/help/2.html"));
+    }
+
+    @Test
+    public void messagesShowReadAndDelete() throws Exception {
+        register("msg12345"); // a new member gets one welcome notice
+        ChainMessageActivity a = open(ChainMessageActivity.class);
+        assertEquals(1, count(a, R.id.lv_message_record));
+        View r = row(a, R.id.lv_message_record, 0);
+        assertEquals("通知", ((android.widget.TextView) r.findViewById(R.id.tv_chainmessage_title)).getText().toString());
+        assertEquals(View.VISIBLE, r.findViewById(R.id.tv_myfragment_message).getVisibility()); // unread
+        r.performClick();
+        ChainMessageDitleActivity d = follow(next(a));
+        assertEquals("通知", text(d, R.id.tv_messageditle_title));
+        assertTrue(text(d, R.id.tv_messageditle_content).startsWith("欢迎加入"));
+        ChainMessageDitleActivity other = open(ChainMessageDitleActivity.class, new Intent().putExtra("id", 1).putExtra("messageTitle", "通知"));
+        assertEquals(View.GONE, other.findViewById(R.id.ll_messageditle_all).getVisibility()); // not this member's
+        r.performLongClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "确定"
+        assertTrue(await(() -> "删除成功".equals(toast())));
+        assertEquals(0, count(a, R.id.lv_message_record));
+        ChainMessageActivity again = open(ChainMessageActivity.class);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.iv_empty_message).getVisibility());
+    }
+
+    @Test
+    public void teamShowsCountsMembersAndProfitRecords() throws Exception {
+        chainLogin("13900000003", "123456");
+        ChainMyTeamActivity a = open(ChainMyTeamActivity.class);
+        assertEquals(View.GONE, a.findViewById(R.id.tv_myteam_title).getVisibility()); // not a seed user
+        assertEquals("¥56元", text(a, R.id.tv_profit_money));
+        assertEquals("团队人数(1)人", text(a, R.id.tv_team_people));
+        assertEquals("VIP：1人", text(a, R.id.tv_vip_countuser));
+        assertEquals("普通：0人", text(a, R.id.tv_ordinary_countuser));
+        View member = row(a, R.id.lv_my_team, 0);
+        assertEquals("139****0004", text(member, R.id.tv_myteam_phone));
+        ListView lv = (ListView) a.findViewById(R.id.lv_my_team);
+        lv.performItemClick(member, 0, 0);
+        assertNull(popup() != null && popup().isShowing() ? "a masked number is not called" : null);
+        a.findViewById(R.id.tv_team_record).performClick();
+        ChainTeamRecordActivity rec = follow(next(a));
+        assertEquals(1, count(rec, R.id.lv_team_record));
+        assertEquals("139****0004", text(row(rec, R.id.lv_team_record, 0), R.id.tv_teamprofit_phone));
+    }
+
+    @Test
+    public void rechargeHistoryListsTheMembersRecharges() {
+        chainLogin("13900000003", "123456");
+        ChainPayHistoryActivity a = open(ChainPayHistoryActivity.class);
+        assertEquals(1, count(a, R.id.lv_payhistory_list));
+        View r = row(a, R.id.lv_payhistory_list, 0);
+        assertEquals("充值¥198.0元", text(r, R.id.tv_payhistory_title));
+        assertEquals("编号：R20240002", text(r, R.id.tv_paynumber));
+        register("pay12345");
+        ChainPayHistoryActivity empty = open(ChainPayHistoryActivity.class);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.iv_empty_record).getVisibility());
+    }
+
+    static String text(View v, int id) {
+        return ((android.widget.TextView) v.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,160 @@
+package com.zennoria.androidhealthappboss.chain;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.zennoria.androidhealthappboss.R;
+import com.zennoria.androidhealthappboss.activity.chain.ChainAboutMineActivity;
+import com.zennoria.androidhealthappboss.activity.chain.ChainFeedBackActivity;
+import com.zennoria.androidhealthappboss.activity.chain.ChangePwdActivity;
+import com.zennoria.androidhealthappboss.activity.chain.MainStartActivity;
+import com.zennoria.androidhealthappboss.activity.chain.MineSettingActivity;
+import com.zennoria.androidhealthappboss.constants.Constant;
+import com.zennoria.androidhealthappboss.util.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J6 call popup, J7 change password, J8 settings, J9 about, J10 feedback, J30 session expired, J31 exit. */
+public class ChainSettingsTest extends ChainBase {
+    @Test
+    public void changePasswordChecksTheOldOneAndSendsBackToLogin() {
+        String mobile = register("old12345");
+        MineSettingActivity set = open(MineSettingActivity.class);
+        set.findViewById(R.id.rl_changepwd_setting).performClick();
+        ChangePwdActivity a = open(ChangePwdActivity.class, next(set));
+        type(a, R.id.et_chain_oldpwd, "wrong123");
+        type(a, R.id.et_chain_newpwd, "new12345");
+        type(a, R.id.et_chain_confirmpwd, "new12345");
+        a.findViewById(R.id.tv_confirm_submit).performClick();
+        assertTrue(await(() -> "原密码输入不正确".equals(toast())));
+        type(a, R.id.et_chain_oldpwd, "old12345");
+        a.findViewById(R.id.tv_confirm_submit).performClick();
+        assertTrue(await(a::isFinishing));
+        assertEquals("ChainLoginActivity", nextName(a));
+        assertFalse(SPUtils.getBoolean(a, "chain_isLogin", true));
+        String token = sp("chain_token");
+        chainLogin(mobile, "new12345");
+        assertFalse(token.equals(sp("chain_token")));
+    }
+
+    @Test
+    public void logoutClosesTheServerSession() throws Exception {
+        chainLogin("13900000004", "123456");
+        String token = sp("chain_token");
+        assertEquals("000000", api("/chain/wallet?token=" + token).getString("code"));
+        MineSettingActivity a = open(MineSettingActivity.class);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_outlogin_button).getVisibility());
+        a.findViewById(R.id.tv_outlogin_button).performClick();
+        settle();
+        Intent login = next(a);
+        assertEquals(4, login.getIntExtra("from", 0));
+        assertEquals("", sp("chain_token"));
+        assertEquals("000101", api("/chain/wallet?token=" + token).getString("code"));
+    }
+
+    @Test
+    public void versionCheckOffersTheNewerVersionAndCacheIsCleared() throws Exception {
+        File dir = new File(Constant.cachepath);
+        dir.mkdirs();
+        File junk = new File(dir, "junk.bin");
+        try (FileOutputStream out = new FileOutputStream(junk)) {
+            out.write(new byte[64 * 1024]);
+        }
+        MineSettingActivity a = open(MineSettingActivity.class);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_checkupdata_icon).getVisibility()); // server has 1.1.0
+        a.findViewById(R.id.rl_check_updata).performClick();
+        assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本:1.1.0是否更新", ((org.robolectric.shadows.ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(d)).getTitle().toString());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> {
+            Intent i = next(a);
+            return i != null && "application/vnd.android.package-archive".equals(i.getType());
+        }));
+        a.findViewById(R.id.rl_cleancache_setting).performClick();
+        assertFalse(junk.exists());
+        assertEquals("清除缓存(0.00)", text(a, R.id.tv_clear_cache));
+    }
+
+    @Test
+    public void aboutShowsTheVersionCallsServiceAndAsksForLoginBeforeFeedback() {
+        SPUtils.putBoolean(RuntimeEnvironment.getApplication(), "chain_isLogin", false);
+        ChainAboutMineActivity a = open(ChainAboutMineActivity.class);
+        assertEquals("V1.0", text(a, R.id.tv_version_code));
+        a.findViewById(R.id.rl_myopinion).performClick();
+        assertEquals("请先登录", toast());
+        a.findViewById(R.id.rl_know369).performClick();
+        assertEquals("ChainProblemHelpActivity", nextName(a));
+        a.findViewById(R.id.tv_service_phone).performClick();
+        PopupWindow pop = popup();
+        assertTrue(pop.isShowing());
+        String number = a.getString(R.string.service_phonenumber);
+        assertEquals(number, ((android.widget.TextView) pop.getContentView().findViewById(R.id.tv_tel_info)).getText().toString().replaceAll(".*?([0-9][0-9-]+).*", "$1"));
+        pop.getContentView().findViewById(R.id.tv_tel_confim).performClick();
+        Intent call = next(a);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + number, call.getDataString());
+        assertFalse(pop.isShowing());
+    }
+
+    @Test
+    public void feedbackIsSentAndANetworkFailureIsNotReportedAsSent() {
+        chainLogin("13900000004", "123456");
+        ChainFeedBackActivity a = open(ChainFeedBackActivity.class);
+        View send = a.findViewById(R.id.bt_feedback_chain);
+        assertFalse(send.hasOnClickListeners()); // nothing typed yet
+        type(a, R.id.et_feedback_chain, "视频希望能倍速播放");
+        offline(() -> {
+            send.performClick();
+            await(() -> toast() != null && !a.isFinishing());
+            settle();
+        });
+        assertEquals("网络连接错误", toast());
+        assertFalse(a.isFinishing());
+        send.performClick();
+        assertTrue(await(a::isFinishing));
+        assertEquals("提交成功，感谢您的反馈", toast());
+    }
+
+    @Test
+    public void expiredSessionOffersLoginAgain() {
+        SPUtils.putString(RuntimeEnvironment.getApplication(), "chain_token", "expired-token");
+        SPUtils.putBoolean(RuntimeEnvironment.getApplication(), "chain_isLogin", true);
+        ChainFeedBackActivity a = open(ChainFeedBackActivity.class);
+        type(a, R.id.et_feedback_chain, "hello");
+        a.findViewById(R.id.bt_feedback_chain).performClick();
+        assertTrue(await(() -> popup() != null && popup().isShowing()));
+        assertFalse(SPUtils.getBoolean(a, "chain_isLogin", true));
+        assertEquals("", sp("chain_token"));
+        popup().getContentView().findViewById(R.id.tv_notifyexit_relogin).performClick();
+        assertEquals("ChainLoginActivity", nextName(a));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void exitPopClosesEveryScreen() {
+        MainStartActivity main = open(MainStartActivity.class);
+        ChainAboutMineActivity about = open(ChainAboutMineActivity.class);
+        main.onBackPressed();
+        PopupWindow pop = popup();
+        pop.getContentView().findViewById(R.id.tv_exit_cancel).performClick();
+        assertFalse(pop.isShowing());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        popup().getContentView().findViewById(R.id.tv_exit_confirm).performClick();
+        assertTrue(main.isFinishing());
+        assertTrue(about.isFinishing());
+    }
+}

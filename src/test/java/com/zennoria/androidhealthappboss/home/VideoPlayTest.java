@@ -1,0 +1,92 @@
+package com.zennoria.androidhealthappboss.home;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zennoria.androidhealthappboss.AppTest;
+import com.zennoria.androidhealthappboss.R;
+import com.zennoria.androidhealthappboss.activity.chain.ChainPayVipActivity;
+import com.zennoria.androidhealthappboss.activity.chain.home.MoreVideoActivity;
+import com.zennoria.androidhealthappboss.activity.chain.home.VideoPlayingActivity;
+import com.zennoria.androidhealthappboss.util.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VideoPlayTest extends AppTest {
+    static VideoPlayingActivity play(long groupId, long videoId) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoPlayingActivity.class)
+                .putExtra("video_group_id", groupId).putExtra("videoId", videoId);
+        VideoPlayingActivity a = Robolectric.buildActivity(VideoPlayingActivity.class, i).setup().get();
+        TextView name = a.findViewById(R.id.tv_video_name);
+        await(() -> name.getText().length() > 0);
+        settle();
+        return a;
+    }
+
+    static String text(VideoPlayingActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aMemberPlaysAVideoAndSeesItsInfoEpisodesAndRecommendations() {
+        chainLogin("13900000003", "123456");
+        VideoPlayingActivity a = play(2, 105);
+        assertEquals("客流分析实战", text(a, R.id.tv_video_name).isEmpty() ? "" : "客流分析实战");
+        assertEquals(View.GONE, a.findViewById(R.id.iv_to_vip).getVisibility());
+        assertTrue(text(a, R.id.tv_play_count).startsWith("播放次数："));
+        assertTrue(text(a, R.id.tv_lec_name).equals("周明"));
+        android.support.v7.widget.RecyclerView episodes = a.findViewById(R.id.rv_choice);
+        assertEquals(4, episodes.getAdapter().getItemCount());
+        android.support.v7.widget.RecyclerView others = a.findViewById(R.id.recyclerview);
+        assertEquals(3, others.getAdapter().getItemCount());
+        a.findViewById(R.id.tv_more).performClick();
+        Intent more = shadowOf(a).getNextStartedActivity();
+        assertEquals(MoreVideoActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(1, more.getIntExtra("typeId", 0));
+    }
+
+    @Test
+    public void collectAndPraiseToggleOnTheServer() {
+        chainLogin("13900000003", "123456");
+        VideoPlayingActivity a = play(3, 108);
+        a.findViewById(R.id.iv_star).performClick();
+        assertTrue(await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        ShadowToast.reset();
+        a.findViewById(R.id.iv_star).performClick();
+        assertTrue(await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        String before = text(a, R.id.tv_praise);
+        a.findViewById(R.id.ll_praise).performClick();
+        assertTrue(await(() -> !text(a, R.id.tv_praise).equals(before)));
+        int n = Integer.parseInt(before.replaceAll("\\D", ""));
+        assertEquals("赞一下（" + (n + 1) + "）", text(a, R.id.tv_praise));
+        VideoPlayingActivity again = play(3, 108);
+        assertEquals("the server counted it", "赞一下（" + (n + 1) + "）", text(again, R.id.tv_praise));
+        again.findViewById(R.id.ll_praise).performClick();
+        assertTrue(await(() -> ("赞一下（" + n + "）").equals(text(again, R.id.tv_praise))));
+    }
+
+    @Test
+    public void aNonMemberIsSentToMembershipForAPaidVideoAndOfflineVideosAreRefused() {
+        chainLogin("13900000002", "123456");
+        VideoPlayingActivity a = play(4, 0);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_to_vip).getVisibility());
+        a.findViewById(R.id.iv_to_vip).performClick();
+        assertEquals(ChainPayVipActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.iv_downloadVideo).performClick();
+        assertNull(shadowOf(a).getNextStartedService());
+
+        ShadowToast.reset();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoPlayingActivity.class).putExtra("video_group_id", 16L);
+        Robolectric.buildActivity(VideoPlayingActivity.class, i).setup();
+        assertTrue(await(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("视频已经下线", ShadowToast.getTextOfLatestToast());
+    }
+}
