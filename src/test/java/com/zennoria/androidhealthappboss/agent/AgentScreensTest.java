@@ -134,7 +134,7 @@ public class AgentScreensTest extends AgentPayBase {
     }
 
     @Test
-    public void purchaseHistoryLeadsToPayingAPendingOrder() {
+    public void purchaseHistoryLeadsToPayingAPendingOrder() throws Exception {
         login("13900000003");
         PayAgentHistoryActivity empty = open(PayAgentHistoryActivity.class, null);
         assertTrue(await(() -> empty.findViewById(R.id.iv_agent_empty).getVisibility() == View.VISIBLE));
@@ -147,6 +147,7 @@ public class AgentScreensTest extends AgentPayBase {
         clickText(list, "去支付");
         Intent pay = started(a);
         assertEquals(HistoryAgentPayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("3", pay.getStringExtra("payId"));
+        // the newest pending order of this member (unpaid attempts of other tests add some)
+        assertEquals("1", get(String.format(Constant.CHAIN_PAY_AGENT_MESSAGE, token(), pay.getStringExtra("payId"))).getString("canBuy"));
     }
 }

@@ -88,8 +88,9 @@ public class PayVipTest extends AgentPayBase {
         ShadowActivity.IntentForResult plugin = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(PayActivity.class.getName(), plugin.intent.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(PayActivity.class, plugin.intent).setup().get();
+        clickText(screen.getWindow().getDecorView(), "支付失败");
         shadowOf(a).receiveResult(plugin.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        assertEquals("取消支付", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("支付失败！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, vip().getLong("vipExpTime"));
         assertEquals(0.0, vip().getDouble("balance"), 0.001);
     }

@@ -34,8 +34,13 @@ abstract class BossBase extends AppTest {
 
     /** Logs the boss in through the login screen and forgets the screens that login opened. */
     static void login(String mobile) {
+        SPUtils.remove(app(), "token");
         bossLogin(mobile, "123456");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    static android.widget.PopupWindow latestPop() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Class name of the next screen the activity started, or null. */

@@ -96,6 +96,10 @@ public class BossHomeTest extends BossBase {
         HomeActivity shop = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         assertTrue(awaitText(shop, R.id.tv_homefragment, "海淀店"));
         assertEquals(today.substring(0, 7), text(shop, R.id.tv_home_date));
+        JSONObject month = api("/boss/home", "token", token(), "shopId", "2", "timeSlot", today.substring(0, 7)).getJSONObject("data");
+        settle();
+        assertEquals("本月业绩", text(shop, R.id.tv_home_today_achievement));
+        assertEquals(yuan(month.getJSONObject("thatTime").getDouble("performance")), text(shop, R.id.tv_home_today_achievement_count));
     }
 
     @Test

@@ -121,7 +121,9 @@ public class BossLoginTest extends BossBase {
     }
 
     private void change(String old, String pw) {
+        SPUtils.remove(app(), "token");
         bossLogin("13800000004", old);
+        assertFalse(token().isEmpty());
         ModifyPwdActivity modify = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
         type(modify, R.id.et_oldpwd, "999999");
         type(modify, R.id.et_newpwd, pw);
@@ -147,8 +149,8 @@ public class BossLoginTest extends BossBase {
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         type(feedback, R.id.et_feedback, "hello");
         feedback.findViewById(R.id.bt_feedback).performClick();
-        assertTrue(await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(await(() -> latestPop() != null));
+        PopupWindow pop = latestPop();
         assertTrue(pop.isShowing());
         assertEquals("", SPUtils.getString(app(), "token", ""));
         assertFalse(SPUtils.getBoolean(app(), "isLogin", false));

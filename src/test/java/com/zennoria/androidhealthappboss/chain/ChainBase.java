@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -85,7 +87,18 @@ abstract class ChainBase extends AppTest {
     /** The row view the list's adapter makes for a position (its own click listeners included). */
     static View row(Activity a, int listId, int position) {
         ListView lv = (ListView) a.findViewById(listId);
-        return lv.getAdapter().getView(position, null, lv);
+        return adapter(lv).getView(position, null, lv);
+    }
+
+    /** The list's own adapter (XListView wraps it with its header and footer), or null. */
+    static ListAdapter adapter(ListView lv) {
+        ListAdapter ad = lv.getAdapter();
+        return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
+    }
+
+    static int count(Activity a, int listId) {
+        ListAdapter ad = adapter((ListView) a.findViewById(listId));
+        return ad == null ? -1 : ad.getCount();
     }
 
     /** The first view under root showing exactly this text. */

@@ -25,11 +25,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J11 help and its detail, J12 help pages, J13 messages, J14 team, J15 recharge history. */
 public class ChainHelpMessageTest extends ChainBase {
-    private static int count(android.app.Activity a, int listId) {
-        ListView lv = (ListView) a.findViewById(listId);
-        return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount();
-    }
-
     @Test
     public void helpListOpensTheAnswer() throws Exception {
         ChainProblemHelpActivity a = open(ChainProblemHelpActivity.class);

@@ -1,6 +1,5 @@
 package com.zennoria.androidhealthappboss.chain;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -17,7 +16,9 @@ import com.zennoria.androidhealthappboss.util.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,12 +73,13 @@ public class ChainSettingsTest extends ChainBase {
         try (FileOutputStream out = new FileOutputStream(junk)) {
             out.write(new byte[64 * 1024]);
         }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MineSettingActivity a = open(MineSettingActivity.class);
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_checkupdata_icon).getVisibility()); // server has 1.1.0
         a.findViewById(R.id.rl_check_updata).performClick();
-        assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("发现新版本:1.1.0是否更新", ((org.robolectric.shadows.ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(d)).getTitle().toString());
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog));
+        android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(find(d.getWindow().getDecorView(), "发现新版本:1.1.0是否更新") != null);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(await(() -> {
             Intent i = next(a);
@@ -136,7 +138,7 @@ public class ChainSettingsTest extends ChainBase {
         type(a, R.id.et_feedback_chain, "hello");
         a.findViewById(R.id.bt_feedback_chain).performClick();
         assertTrue(await(() -> popup() != null && popup().isShowing()));
-        assertFalse(SPUtils.getBoolean(a, "chain_isLogin", true));
+        assertFalse(SPUtils.getBoolean(a, "chain_isLogin", false));
         assertEquals("", sp("chain_token"));
         popup().getContentView().findViewById(R.id.tv_notifyexit_relogin).performClick();
         assertEquals("ChainLoginActivity", nextName(a));

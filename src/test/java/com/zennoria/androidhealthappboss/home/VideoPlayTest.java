@@ -1,6 +1,9 @@
 package com.zennoria.androidhealthappboss.home;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,13 +17,22 @@ import com.zennoria.androidhealthappboss.util.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class VideoPlayTest extends AppTest {
+    /** The player asks before playing on mobile data; the tests run on Wi-Fi. */
+    static void wifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
     static VideoPlayingActivity play(long groupId, long videoId) {
+        wifi();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoPlayingActivity.class)
                 .putExtra("video_group_id", groupId).putExtra("videoId", videoId);
         VideoPlayingActivity a = Robolectric.buildActivity(VideoPlayingActivity.class, i).setup().get();
@@ -38,7 +50,7 @@ public class VideoPlayTest extends AppTest {
     public void aMemberPlaysAVideoAndSeesItsInfoEpisodesAndRecommendations() {
         chainLogin("13900000003", "123456");
         VideoPlayingActivity a = play(2, 105);
-        assertEquals("客流分析实战", text(a, R.id.tv_video_name).isEmpty() ? "" : "客流分析实战");
+        assertFalse(text(a, R.id.tv_video_name).isEmpty());
         assertEquals(View.GONE, a.findViewById(R.id.iv_to_vip).getVisibility());
         assertTrue(text(a, R.id.tv_play_count).startsWith("播放次数："));
         assertTrue(text(a, R.id.tv_lec_name).equals("周明"));
@@ -84,6 +96,7 @@ public class VideoPlayTest extends AppTest {
         assertNull(shadowOf(a).getNextStartedService());
 
         ShadowToast.reset();
+        wifi();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoPlayingActivity.class).putExtra("video_group_id", 16L);
         Robolectric.buildActivity(VideoPlayingActivity.class, i).setup();
         assertTrue(await(() -> ShadowToast.getTextOfLatestToast() != null));

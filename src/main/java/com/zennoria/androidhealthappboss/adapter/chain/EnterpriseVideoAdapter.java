@@ -120,7 +120,7 @@ public class EnterpriseVideoAdapter extends BaseAdapter {
                                 Intent intent = new Intent(context, VideoPlayingActivity.class);
                                 intent.putExtra("from", "enterprise");
                                 intent.putExtra(ChainHomeFragmemnt.VIDEO_URL,datas.get(position).convertAddress);
-                                intent.putExtra(ChainHomeFragmemnt.VIDEO_ID,datas.get(position).id);
+                                intent.putExtra(ChainHomeFragmemnt.VIDEO_ID,(long) datas.get(position).id);
                                 intent.putExtra("videoName",datas.get(position).name);
                                 intent.putExtra("updateTime",datas.get(position).updateTime);
                                 intent.putExtra("videoTime", datas.get(position).duration);

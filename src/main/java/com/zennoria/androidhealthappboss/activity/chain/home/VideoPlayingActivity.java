@@ -1551,7 +1551,7 @@ public class VideoPlayingActivity extends Activity implements View.OnClickListen
 
                     // This runs for every response code. ext "0" means not logged in, and the VIP
                     // badge is shown if the user is not VIP.
-                    if("0".equals(bean.ext)){
+                    if("0".equals(obj.optString("ext"))){
                         isLogin=false;
                         if(!isVip){
                             iv_to_vip.setVisibility(View.VISIBLE);

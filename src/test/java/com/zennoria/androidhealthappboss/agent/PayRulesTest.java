@@ -1,0 +1,75 @@
+package com.zennoria.androidhealthappboss.agent;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.zennoria.androidhealthappboss.R;
+import com.zennoria.androidhealthappboss.activity.chain.ChainPayVipActivity;
+import com.zennoria.androidhealthappboss.constants.Constant;
+import com.zennoria.androidhealthappboss.model.chain.PayResult;
+import com.zennoria.androidhealthappboss.wxapi.WXPayEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Rules the payment jobs rest on: Alipay answers, the already-VIP second payment, the wallet's price check. */
+public class PayRulesTest extends AgentPayBase {
+    @Test
+    public void alipayAnswerIsSplitIntoItsParts() {
+        PayResult paid = new PayResult("resultStatus={9000};memo={};result={partner=\"2088\"&success=\"true\"}");
+        assertEquals("9000", paid.getResultStatus());
+        assertEquals("partner=\"2088\"&success=\"true\"", paid.getResult());
+        PayResult other = new PayResult("memo={处理中};result={a={b};c=d};resultStatus={8000}");
+        assertEquals("8000", other.getResultStatus());
+        assertEquals("a={b};c=d", other.getResult());
+        assertEquals("", new PayResult("").getResultStatus());
+        assertEquals("", new PayResult(null).getResult());
+        assertEquals("", new PayResult("resultStatus=9000").getResultStatus());
+    }
+
+    @Test
+    public void aMemberIsAskedBeforeASecondPayment() throws Exception {
+        login("13900000001");
+        double balance = get(String.format(Constant.CHAIN_VIP_SELECT, token())).getDouble("balance");
+        ChainPayVipActivity a = open(ChainPayVipActivity.class, null);
+        a.findViewById(R.id.tv_vip_recharge).performClick();
+        assertTrue(await(() -> pad(a) != null));
+        typePassword(a, "123456");
+        assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您已经是会员了，是否确定二次支付？", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // "取消"
+        settle();
+        assertEquals(balance, get(String.format(Constant.CHAIN_VIP_SELECT, token())).getDouble("balance"), 0.001);
+
+        ChainPayVipActivity b = open(ChainPayVipActivity.class, null);
+        b.findViewById(R.id.rl_weixin).performClick();
+        b.findViewById(R.id.tv_vip_recharge).performClick();
+        assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != ask && ShadowAlertDialog.getLatestAlertDialog() != null));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "确定"
+        assertTrue(await(() -> shadowOf(b).peekNextStartedActivity() != null));
+        assertEquals(WXPayEntryActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void walletCannotPayALevelDearerThanTheBalance() {
+        login("13900000006");
+        OpenAgentActivity a = open(OpenAgentActivity.class, null);
+        ListView lv = (ListView) a.findViewById(R.id.lv_agent_list);
+        assertTrue(await(() -> lv.getChildCount() > 0));
+        lv.getChildAt(0).findViewById(R.id.btn_open_agent).performClick();
+        PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
+        assertEquals("(0.0)", ((android.widget.TextView) pop.getContentView().findViewById(R.id.wallet_money)).getText().toString());
+        pop.getContentView().findViewById(R.id.ll_agent_wallet).performClick();
+        settle();
+        assertTrue(pop.isShowing());
+        assertNull(pad(a));
+    }
+}
