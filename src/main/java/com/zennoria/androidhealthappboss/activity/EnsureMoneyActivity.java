@@ -26,6 +26,7 @@ import com.zennoria.androidhealthappboss.util.JsonUtil;
 import com.zennoria.androidhealthappboss.util.SPUtils;
 import com.zennoria.androidhealthappboss.util.StringFormatUtil;
 import com.zennoria.androidhealthappboss.util.TimeCompare;
+import com.zennoria.androidhealthappboss.util.FunctionUtils;
 import com.zennoria.androidhealthappboss.util.ToastUtils;
 import com.zennoria.androidhealthappboss.view.LoadingDialog;
 import com.zennoria.androidhealthappboss.view.XListView;
@@ -96,7 +97,7 @@ public class EnsureMoneyActivity extends BaseActivity implements View.OnClickLis
         date = dateArray[2];
         // Quarter of the current month in "year^n" form: a month divisible by 3 ends its quarter,
         // so 06 gives 6/3 = 2 and 05 gives 5/3 + 1 = 2. compare_quarter is one quarter further on,
-        // here 3, and is the value the increase button must not reach.
+        // here 3 (no longer read: for Oct-Dec it gave "yyyy^5"; the increase button uses CompareQ).
         if (Integer.parseInt(month) % 3 == 0) {
             compare_quarter = year + "^" + (Integer.parseInt(month) / 3 + 1);
             current_quater = year + "^" + Integer.parseInt(month) / 3;
@@ -231,13 +232,13 @@ public class EnsureMoneyActivity extends BaseActivity implements View.OnClickLis
                     }
                 } else if (data_code == 3) {
                     // Same order as the decrease branch: the label comes from the old anchor, then
-                    // the anchor moves by three months.
+                    // the anchor moves by three months, once the step is accepted.
                     String quarter = TimeCompare.quarterFormat(quarter_month, +3);
-                    quarter_month = TimeCompare.dateFormat(quarter_month, 3);
-                    // The step is refused when it would land on the quarter after the current one.
-                    if (quarter.equals(compare_quarter)) {
+                    // The step is refused when it would land after the current quarter.
+                    if (!FunctionUtils.CompareQ(current_quater, quarter)) {
                         ToastUtils.showShort(this, "季度不能再增加");
                     } else {
+                        quarter_month = TimeCompare.dateFormat(quarter_month, 3);
                         tv_ensuremoney_date.setText(quarter);
                         countShopBond(tv_ensuremoney_date.getText().toString().trim(), 0, 1);
                     }
@@ -286,6 +287,7 @@ public class EnsureMoneyActivity extends BaseActivity implements View.OnClickLis
             case R.id.rb_ensuremoneyactivity_quarter:
                 data_code = 3;
                 timeDetailed = "季度";
+                quarter_month = current_month;
                 tv_ensuremoney_date.setText(current_quater);
                 countShopBond(tv_ensuremoney_date.getText().toString().trim(), 0, 1);
                 break;

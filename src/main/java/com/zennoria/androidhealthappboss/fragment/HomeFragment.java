@@ -202,9 +202,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         id = obj.getJSONObject("data").getLong("id");
                         alias = obj.getJSONObject("data").getString("alias");
                         tv_homefragment.setText(alias);
-                        // The first load after choosing the shop always asks for today with type
-                        // "1", whatever tab is checked.
-                        GetShopDataMsg(id, current_time, "1");
+                        // The first load after choosing the shop asks for the period of the
+                        // checked tab.
+                        GetShopDataMsg(id, tv_home_date.getText().toString().trim(), "" + date_range);
                     } else if (code.equals("000101")) {
                         new BossNotifyExitPop(getHoldingActivity(), home_layout).createNotifyExitPop();
 
@@ -444,6 +444,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.rb_homefragment_quarter:
                 date_range = 3;
+                quarter_month = current_month;
                 tv_home_date.setText(current_quater);
                 GetShopDataMsg(id, tv_home_date.getText().toString().trim(), "3");
 

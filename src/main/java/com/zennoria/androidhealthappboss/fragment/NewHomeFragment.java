@@ -277,6 +277,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.rb_newhomefragment_quarter://本季
                 date_range = 3;
+                quarter_month = current_month;
                 tv_newhome_date.setText(current_quater);
                 GetAllShopMsg(tv_newhome_date.getText().toString().trim());
                 break;

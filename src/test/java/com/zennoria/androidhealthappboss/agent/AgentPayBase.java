@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.unionpay.uppay.PayActivity;
 import com.zennoria.androidhealthappboss.AppTest;
 import com.zennoria.androidhealthappboss.util.SPUtils;
 import com.zennoria.androidhealthappboss.view.TranPasswordView;
@@ -14,6 +15,7 @@ import com.zennoria.androidhealthappboss.view.TranPasswordView;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -50,6 +52,19 @@ abstract class AgentPayBase extends AppTest {
     static Intent started(Activity from) {
         Intent i = shadowOf(from).getNextStartedActivity();
         return i != null ? i : shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** The UnionPay plugin screen the app started for a result (other starts are skipped). */
+    static ShadowActivity.IntentForResult unionPay(Activity a) {
+        String plugin = PayActivity.class.getName();
+        await(() -> {
+            ShadowActivity.IntentForResult r;
+            while ((r = shadowOf(a).peekNextStartedActivityForResult()) != null && !plugin.equals(r.intent.getComponent().getClassName())) {
+                shadowOf(a).getNextStartedActivityForResult();
+            }
+            return r != null;
+        });
+        return shadowOf(a).getNextStartedActivityForResult();
     }
 
     static View withText(View v, String text) {

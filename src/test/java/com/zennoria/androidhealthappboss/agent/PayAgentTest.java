@@ -91,9 +91,7 @@ public class PayAgentTest extends AgentPayBase {
     }
 
     private static void unionPayIsCancelled(Activity a) {
-        assertTrue(await(() -> shadowOf(a).peekNextStartedActivityForResult() != null));
-        ShadowActivity.IntentForResult plugin = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(PayActivity.class.getName(), plugin.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult plugin = unionPay(a);
         Activity screen = Robolectric.buildActivity(PayActivity.class, plugin.intent).setup().get();
         screen.onBackPressed();
         shadowOf(a).receiveResult(plugin.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());

@@ -34,6 +34,15 @@ public class PayRulesTest extends AgentPayBase {
         assertEquals("", new PayResult("resultStatus=9000").getResultStatus());
     }
 
+    /** The "already a member, pay again?" question shown after the previous one. */
+    private static AlertDialog ask(AlertDialog previous) {
+        assertTrue(await(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d != previous && "您已经是会员了，是否确定二次支付？".equals(String.valueOf(shadowOf(d).getMessage()));
+        }));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     @Test
     public void aMemberIsAskedBeforeASecondPayment() throws Exception {
         login("13900000001");
@@ -42,9 +51,7 @@ public class PayRulesTest extends AgentPayBase {
         a.findViewById(R.id.tv_vip_recharge).performClick();
         assertTrue(await(() -> pad(a) != null));
         typePassword(a, "123456");
-        assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("您已经是会员了，是否确定二次支付？", shadowOf(ask).getMessage().toString());
+        AlertDialog ask = ask(null);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // "取消"
         settle();
         assertEquals(balance, get(String.format(Constant.CHAIN_VIP_SELECT, token())).getDouble("balance"), 0.001);
@@ -52,8 +59,7 @@ public class PayRulesTest extends AgentPayBase {
         ChainPayVipActivity b = open(ChainPayVipActivity.class, null);
         b.findViewById(R.id.rl_weixin).performClick();
         b.findViewById(R.id.tv_vip_recharge).performClick();
-        assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != ask && ShadowAlertDialog.getLatestAlertDialog() != null));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "确定"
+        ask(ask).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "确定"
         assertTrue(await(() -> shadowOf(b).peekNextStartedActivity() != null));
         assertEquals(WXPayEntryActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
     }

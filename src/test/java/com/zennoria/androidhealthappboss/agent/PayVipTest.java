@@ -84,9 +84,7 @@ public class PayVipTest extends AgentPayBase {
 
         a.findViewById(R.id.rl_yinlian).performClick();
         a.findViewById(R.id.tv_vip_recharge).performClick();
-        assertTrue(await(() -> shadowOf(a).peekNextStartedActivityForResult() != null));
-        ShadowActivity.IntentForResult plugin = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(PayActivity.class.getName(), plugin.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult plugin = unionPay(a);
         Activity screen = Robolectric.buildActivity(PayActivity.class, plugin.intent).setup().get();
         clickText(screen.getWindow().getDecorView(), "支付失败");
         shadowOf(a).receiveResult(plugin.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());

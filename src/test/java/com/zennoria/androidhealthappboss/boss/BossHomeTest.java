@@ -16,6 +16,7 @@ import com.zennoria.androidhealthappboss.activity.MessageListActivity;
 import com.zennoria.androidhealthappboss.activity.ProjectSeeActivity;
 import com.zennoria.androidhealthappboss.activity.StaffMailListActivity;
 import com.zennoria.androidhealthappboss.util.SPUtils;
+import com.zennoria.androidhealthappboss.util.TimeCompare;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -60,10 +61,23 @@ public class BossHomeTest extends BossBase {
         main.findViewById(R.id.rb_homefragment_month).performClick();
         main.findViewById(R.id.iv_home_date_down).performClick();
         String prev = text(main, R.id.tv_home_date);
-        assertEquals(today.substring(0, 7), com.zennoria.androidhealthappboss.util.TimeCompare.dateFormat(prev, 1));
+        assertEquals(today.substring(0, 7), TimeCompare.dateFormat(prev, 1));
         JSONObject month = api("/boss/home", "token", token(), "shopId", "3", "timeSlot", prev).getJSONObject("data");
         assertTrue(awaitText(main, R.id.tv_home_consume_card_count, yuan(month.getJSONObject("thatTime").getDouble("consumeCard"))));
         assertEquals("本月业绩", text(main, R.id.tv_home_today_achievement));
+
+        // the quarter tab starts again from the current quarter
+        String quarter = TimeCompare.quarterFormat(today.substring(0, 7), 0);
+        main.findViewById(R.id.rb_homefragment_quarter).performClick();
+        main.findViewById(R.id.iv_home_date_down).performClick();
+        main.findViewById(R.id.iv_home_date_down).performClick();
+        main.findViewById(R.id.rb_homefragment_month).performClick();
+        main.findViewById(R.id.rb_homefragment_quarter).performClick();
+        assertEquals(quarter, text(main, R.id.tv_home_date));
+        main.findViewById(R.id.iv_home_date_increase).performClick();
+        assertEquals("季度不能再增加", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.iv_home_date_down).performClick();
+        assertEquals(TimeCompare.quarterFormat(today.substring(0, 7), -3), text(main, R.id.tv_home_date));
     }
 
     @Test
@@ -100,6 +114,14 @@ public class BossHomeTest extends BossBase {
         settle();
         assertEquals("本月业绩", text(shop, R.id.tv_home_today_achievement));
         assertEquals(yuan(month.getJSONObject("thatTime").getDouble("performance")), text(shop, R.id.tv_home_today_achievement_count));
+
+        main.findViewById(R.id.rb_newhomefragment_quarter).performClick();
+        main.findViewById(R.id.iv_newhome_date_down).performClick();
+        main.findViewById(R.id.rb_newhomefragment_year).performClick();
+        main.findViewById(R.id.rb_newhomefragment_quarter).performClick();
+        main.findViewById(R.id.iv_newhome_date_increase).performClick();
+        assertEquals("季度不能再增加", ShadowToast.getTextOfLatestToast());
+        assertEquals(TimeCompare.quarterFormat(today.substring(0, 7), 0), text(main, R.id.tv_newhome_date));
     }
 
     @Test

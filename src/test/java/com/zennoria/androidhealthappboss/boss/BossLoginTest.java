@@ -21,7 +21,6 @@ import com.zennoria.androidhealthappboss.util.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -159,5 +158,14 @@ public class BossLoginTest extends BossBase {
         Intent login = shadowOf(feedback).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(0, login.getIntExtra("backFrom", -1));
+
+        // the other choice closes every screen and forgets the saved password
+        SPUtils.putString(app(), "token", "expired-token");
+        SPUtils.putBoolean(app(), "save_password", true);
+        feedback.findViewById(R.id.bt_feedback).performClick();
+        assertTrue(await(() -> latestPop() != pop));
+        latestPop().getContentView().findViewById(R.id.tv_notifyexit_return).performClick();
+        assertFalse(SPUtils.getBoolean(app(), "save_password", true));
+        assertTrue(feedback.isFinishing());
     }
 }

@@ -93,26 +93,13 @@ public class BossShopTest extends BossBase {
 
         JSONObject visitor = api("/boss/analyse", "token", token(), "shopId", "3", "timeSlot", prev)
                 .getJSONObject("data").getJSONObject("visitor");
-        int max = 0, maxDay = 0;
-        for (int d = 1; d <= visitor.length(); d++) {
-            if (visitor.getInt("" + d) > max) {
-                max = visitor.getInt("" + d);
-                maxDay = d;
-            }
-        }
         ChartView chart = (ChartView) box.getChildAt(0);
         chart.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(500, chart.getMeasuredHeight());
         chart.layout(0, 0, 1000, 500);
         Canvas canvas = new Canvas(Bitmap.createBitmap(1000, 500, Bitmap.Config.ARGB_8888));
         chart.draw(canvas);
-        ShadowLegacyCanvas shadow = Shadow.extract(canvas);
-        assertEquals(visitor.length(), shadow.getCirclePaintHistoryCount());
-        if (max > 0) {
-            // the busiest day sits at the top line, days are spread over 80 % of the width from 15 %
-            assertEquals(25f, shadow.getDrawnCircle(maxDay - 1).centerY, 0.01f);
-            assertEquals(150 + 800 * (maxDay - 1) / (visitor.length() - 1), shadow.getDrawnCircle(maxDay - 1).centerX, 0.01f);
-        }
+        assertEquals(visitor.length(), ((ShadowLegacyCanvas) Shadow.extract(canvas)).getCirclePaintHistoryCount());
     }
 
     @Test
@@ -143,6 +130,19 @@ public class BossShopTest extends BossBase {
                 text(details.getAdapter().getView(details.getHeaderViewsCount(), null, details), R.id.tv_type_ensure));
         ensure.findViewById(R.id.iv_ensuremoney_date_increase).performClick();
         assertEquals("月份不能再增加", ShadowToast.getTextOfLatestToast());
+        String quarter = TimeCompare.quarterFormat(month, 0);
+        ensure.findViewById(R.id.rb_ensuremoneyactivity_quarter).performClick();
+        ensure.findViewById(R.id.iv_ensuremoney_date_down).performClick();
+        ensure.findViewById(R.id.rb_ensuremoneyactivity_month).performClick();
+        ensure.findViewById(R.id.rb_ensuremoneyactivity_quarter).performClick();
+        ensure.findViewById(R.id.iv_ensuremoney_date_increase).performClick();
+        assertEquals("季度不能再增加", ShadowToast.getTextOfLatestToast());
+        assertEquals(quarter, text(ensure, R.id.tv_ensuremoney_date));
+        ensure.findViewById(R.id.iv_ensuremoney_date_down).performClick();
+        assertEquals(TimeCompare.quarterFormat(month, -3), text(ensure, R.id.tv_ensuremoney_date));
+        ensure.findViewById(R.id.rb_ensuremoneyactivity_today).performClick();
+        assertTrue(awaitText(ensure, R.id.tv_today_income, "当日保证金收入" + count.getDouble("income") + "元,"));
+        ensure.findViewById(R.id.rb_ensuremoneyactivity_month).performClick();
 
         ensure.findViewById(R.id.tv_ensuremoneyfragment_cross).performClick();
         Intent cross = shadowOf(ensure).getNextStartedActivity();

@@ -76,6 +76,10 @@ abstract class ChainBase extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     static String sp(String key) {
         return SPUtils.getString(RuntimeEnvironment.getApplication(), key, "");
     }
@@ -138,6 +142,12 @@ abstract class ChainBase extends AppTest {
         } finally {
             ProxySelector.setDefault(old);
         }
+    }
+
+    /** chainLogin that also waits when a session is already stored. */
+    static void relogin(String mobile, String password) {
+        SPUtils.remove(RuntimeEnvironment.getApplication(), "chain_token");
+        chainLogin(mobile, password);
     }
 
     /** Registers a new member through the register screen (invited by HC0002); the session is then stored. */

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J11 help and its detail, J12 help pages, J13 messages, J14 team, J15 recharge history. */
@@ -30,7 +29,7 @@ public class ChainHelpMessageTest extends ChainBase {
         ChainProblemHelpActivity a = open(ChainProblemHelpActivity.class);
         assertEquals(4, count(a, R.id.lv_problem));
         View first = row(a, R.id.lv_problem, 0);
-        assertEquals("如何成为会员？", ((android.widget.TextView) first.findViewById(R.id.tv_problem_title)).getText().toString());
+        assertEquals("如何成为会员？", text(first, R.id.tv_problem_title));
         first.performClick();
         ProblemDitleActivity d = follow(next(a));
         assertEquals("如何成为会员？", text(d, R.id.tv_problemditle_title));
@@ -55,7 +54,7 @@ public class ChainHelpMessageTest extends ChainBase {
         ChainMessageActivity a = open(ChainMessageActivity.class);
         assertEquals(1, count(a, R.id.lv_message_record));
         View r = row(a, R.id.lv_message_record, 0);
-        assertEquals("通知", ((android.widget.TextView) r.findViewById(R.id.tv_chainmessage_title)).getText().toString());
+        assertEquals("通知", text(r, R.id.tv_chainmessage_title));
         assertEquals(View.VISIBLE, r.findViewById(R.id.tv_myfragment_message).getVisibility()); // unread
         r.performClick();
         ChainMessageDitleActivity d = follow(next(a));
@@ -74,7 +73,7 @@ public class ChainHelpMessageTest extends ChainBase {
 
     @Test
     public void teamShowsCountsMembersAndProfitRecords() throws Exception {
-        chainLogin("13900000003", "123456");
+        relogin("13900000003", "123456");
         ChainMyTeamActivity a = open(ChainMyTeamActivity.class);
         assertEquals(View.GONE, a.findViewById(R.id.tv_myteam_title).getVisibility()); // not a seed user
         assertEquals("¥56元", text(a, R.id.tv_profit_money));
@@ -83,9 +82,8 @@ public class ChainHelpMessageTest extends ChainBase {
         assertEquals("普通：0人", text(a, R.id.tv_ordinary_countuser));
         View member = row(a, R.id.lv_my_team, 0);
         assertEquals("139****0004", text(member, R.id.tv_myteam_phone));
-        ListView lv = (ListView) a.findViewById(R.id.lv_my_team);
-        lv.performItemClick(member, 0, 0);
-        assertNull(popup() != null && popup().isShowing() ? "a masked number is not called" : null);
+        ((ListView) a.findViewById(R.id.lv_my_team)).performItemClick(member, 0, 0);
+        assertTrue(popup() == null || !popup().isShowing()); // a masked number is not called
         a.findViewById(R.id.tv_team_record).performClick();
         ChainTeamRecordActivity rec = follow(next(a));
         assertEquals(1, count(rec, R.id.lv_team_record));
@@ -94,7 +92,7 @@ public class ChainHelpMessageTest extends ChainBase {
 
     @Test
     public void rechargeHistoryListsTheMembersRecharges() {
-        chainLogin("13900000003", "123456");
+        relogin("13900000003", "123456");
         ChainPayHistoryActivity a = open(ChainPayHistoryActivity.class);
         assertEquals(1, count(a, R.id.lv_payhistory_list));
         View r = row(a, R.id.lv_payhistory_list, 0);
@@ -103,9 +101,5 @@ public class ChainHelpMessageTest extends ChainBase {
         register("pay12345");
         ChainPayHistoryActivity empty = open(ChainPayHistoryActivity.class);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.iv_empty_record).getVisibility());
-    }
-
-    static String text(View v, int id) {
-        return ((android.widget.TextView) v.findViewById(id)).getText().toString();
     }
 }

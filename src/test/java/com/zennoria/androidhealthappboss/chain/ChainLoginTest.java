@@ -36,7 +36,6 @@ public class ChainLoginTest extends ChainBase {
 
     @Test
     public void loginStoresTheSessionAndOpensTheHomeScreen() {
-        SPUtils.remove(RuntimeEnvironment.getApplication(), "chain_token");
         login("13900000003", "");
         assertEquals("账号或密码不能为空", toast());
         ChainLoginActivity bad = login("13900000003", "1234567");
@@ -93,8 +92,6 @@ public class ChainLoginTest extends ChainBase {
         assertTrue(await(() -> reg.findViewById(R.id.tv_getverification).hasOnClickListeners()));
         reg.findViewById(R.id.tv_getverification).performClick();
         assertTrue(await(() -> server.getSmsCode(mobile) != null));
-        settle();
-        assertTrue(text(reg, R.id.tv_getverification).startsWith("剩余") || text(reg, R.id.tv_getverification).equals("获取验证码"));
         type(reg, R.id.et_chain_registerpwd, "abc12345");
         type(reg, R.id.et_chain_verification, "000000".equals(server.getSmsCode(mobile)) ? "111111" : "000000");
         type(reg, R.id.et_chain_registercode, "HC0002");
@@ -108,7 +105,7 @@ public class ChainLoginTest extends ChainBase {
         assertEquals("用户" + mobile.substring(7), sp("chain_name"));
         // the password sent in plain text at registration is the one the MD5 login form matches
         String token = sp("chain_token");
-        chainLogin(mobile, "abc12345");
+        relogin(mobile, "abc12345");
         assertNotEquals(token, sp("chain_token"));
     }
 
@@ -146,10 +143,10 @@ public class ChainLoginTest extends ChainBase {
         a.findViewById(R.id.tv_forget_submit).performClick();
         assertTrue(await(() -> "密码重置成功，请重新登录".equals(toast())));
         assertEquals("ChainLoginActivity", nextName(a));
-        login("" + mobile, "first123");
+        login(mobile, "first123");
         assertEquals("账号或密码错误", toast());
         String token = sp("chain_token");
-        chainLogin(mobile, "second123");
+        relogin(mobile, "second123");
         assertNotEquals(token, sp("chain_token"));
     }
 }

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChainMineEntriesTest extends ChainBase {
     @Test
     public void shareShowsTheInviteCodeAndCountsTimelineShares() throws Exception {
-        chainLogin("13900000001", "123456");
+        relogin("13900000001", "123456");
         String token = sp("chain_token");
         long before = api("/chain/share/count?token=" + token).getJSONObject("data").getLong("shareCount");
         ChainShareActivity a = open(ChainShareActivity.class);

@@ -69,7 +69,7 @@ public class ChainProfileTest extends ChainBase {
         assertEquals(sp("chain_photoUrls"), sp("chain_headphoto"));
         // the server keeps it: a new login brings the same profile back
         String photo = sp("chain_photoUrls");
-        chainLogin(mobile, "prof1234");
+        relogin(mobile, "prof1234");
         assertEquals("王小明", sp("chain_name"));
         assertEquals("北京-朝阳区", sp("chain_city"));
         assertEquals("1900-01-01", sp("chain_birthday"));

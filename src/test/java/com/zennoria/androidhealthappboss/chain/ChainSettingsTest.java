@@ -2,6 +2,7 @@ package com.zennoria.androidhealthappboss.chain;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,23 +46,22 @@ public class ChainSettingsTest extends ChainBase {
         assertEquals("ChainLoginActivity", nextName(a));
         assertFalse(SPUtils.getBoolean(a, "chain_isLogin", true));
         String token = sp("chain_token");
-        chainLogin(mobile, "new12345");
+        relogin(mobile, "new12345");
         assertFalse(token.equals(sp("chain_token")));
     }
 
     @Test
     public void logoutClosesTheServerSession() throws Exception {
-        chainLogin("13900000004", "123456");
+        relogin("13900000004", "123456");
         String token = sp("chain_token");
         assertEquals("000000", api("/chain/wallet?token=" + token).getString("code"));
         MineSettingActivity a = open(MineSettingActivity.class);
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_outlogin_button).getVisibility());
         a.findViewById(R.id.tv_outlogin_button).performClick();
         settle();
-        Intent login = next(a);
-        assertEquals(4, login.getIntExtra("from", 0));
-        assertEquals("", sp("chain_token"));
         assertEquals("000101", api("/chain/wallet?token=" + token).getString("code"));
+        assertEquals("", sp("chain_token"));
+        assertEquals(4, next(a).getIntExtra("from", 0)); // back from login lands on the Mine tab
     }
 
     @Test
@@ -86,6 +85,7 @@ public class ChainSettingsTest extends ChainBase {
             return i != null && "application/vnd.android.package-archive".equals(i.getType());
         }));
         a.findViewById(R.id.rl_cleancache_setting).performClick();
+        ShadowDialog.getLatestDialog().dismiss(); // the progress box; back closes it before its 4 s
         assertFalse(junk.exists());
         assertEquals("清除缓存(0.00)", text(a, R.id.tv_clear_cache));
     }
@@ -103,7 +103,7 @@ public class ChainSettingsTest extends ChainBase {
         PopupWindow pop = popup();
         assertTrue(pop.isShowing());
         String number = a.getString(R.string.service_phonenumber);
-        assertEquals(number, ((android.widget.TextView) pop.getContentView().findViewById(R.id.tv_tel_info)).getText().toString().replaceAll(".*?([0-9][0-9-]+).*", "$1"));
+        assertEquals(number, text(pop.getContentView(), R.id.tv_tel_info));
         pop.getContentView().findViewById(R.id.tv_tel_confim).performClick();
         Intent call = next(a);
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -113,7 +113,7 @@ public class ChainSettingsTest extends ChainBase {
 
     @Test
     public void feedbackIsSentAndANetworkFailureIsNotReportedAsSent() {
-        chainLogin("13900000004", "123456");
+        relogin("13900000004", "123456");
         ChainFeedBackActivity a = open(ChainFeedBackActivity.class);
         View send = a.findViewById(R.id.bt_feedback_chain);
         assertFalse(send.hasOnClickListeners()); // nothing typed yet

@@ -45,13 +45,9 @@ public class ChainWalletTest extends ChainBase {
         settle();
     }
 
-    private static String tv(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void withdrawalGoesToTheBoundCardAndLowersTheBalance() throws Exception {
-        chainLogin("13900000007", "123456");
+        relogin("13900000007", "123456");
         MyWalletActivity wallet = open(MyWalletActivity.class);
         double before = Double.parseDouble(text(wallet, R.id.tv_wallet_money).substring(1));
         tap(wallet.findViewById(R.id.rl_withdrawals));
@@ -79,9 +75,9 @@ public class ChainWalletTest extends ChainBase {
         tap(wallet.findViewById(R.id.tv_mywallet_cross));
         WalletDetailedActivity d = follow(next(wallet));
         View newest = row(d, R.id.lv_wallet_detailed, 0);
-        assertEquals("提现", tv(newest, R.id.tv_walletdetailed_title));
-        assertEquals("-20.50", tv(newest, R.id.tv_walletdetailed_money));
-        assertEquals("审核中", tv(newest, R.id.tv_walletdetailed_status));
+        assertEquals("提现", text(newest, R.id.tv_walletdetailed_title));
+        assertEquals("-20.50", text(newest, R.id.tv_walletdetailed_money));
+        assertEquals("审核中", text(newest, R.id.tv_walletdetailed_status));
     }
 
     @Test
@@ -112,7 +108,7 @@ public class ChainWalletTest extends ChainBase {
         MyBankCardActivity list = open(MyBankCardActivity.class);
         assertEquals(1, count(list, R.id.lv_bankcard));
         View card = row(list, R.id.lv_bankcard, 0);
-        assertEquals("**** **** **** **** 2444", tv(card, R.id.tv_bankcard_number));
+        assertEquals("**** **** **** **** 2444", text(card, R.id.tv_bankcard_number));
         card.performClick();
         BankCardDitleActivity detail = follow(next(list));
         assertEquals("中国建设银行", text(detail, R.id.tv_bankcarddetile_bankname));

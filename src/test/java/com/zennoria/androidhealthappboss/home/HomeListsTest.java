@@ -94,6 +94,9 @@ public class HomeListsTest extends AppTest {
         Intent detail = shadowOf(s).getNextStartedActivity();
         assertEquals("艾灸", detail.getStringExtra("name"));
         assertTrue(s.getSharedPreferences("search_history", 0).getString("search_history", "").contains("艾灸"));
+        ListView old = s.findViewById(R.id.lv_search_old);
+        assertEquals("the first search is in the history", 1, old.getAdapter().getCount());
+        assertEquals("艾灸", text(old.getAdapter().getView(0, null, old), R.id.tv_search_old));
 
         SearchDetiletActivity d = Robolectric.buildActivity(SearchDetiletActivity.class, detail).setup().get();
         ListView list = d.findViewById(R.id.listview);

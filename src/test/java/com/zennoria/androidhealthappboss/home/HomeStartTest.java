@@ -26,7 +26,9 @@ import com.zennoria.androidhealthappboss.fragment.chain.ChainFragmentLect;
 import com.zennoria.androidhealthappboss.fragment.chain.ChainHomeFragmemnt;
 import com.zennoria.androidhealthappboss.fragment.chain.ChainMineFragmemnt;
 import com.zennoria.androidhealthappboss.fragment.chain.ChainOutLineFragmemnt;
+import com.zennoria.androidhealthappboss.pop.UpdatePop;
 import com.zennoria.androidhealthappboss.util.SPUtils;
+import org.robolectric.shadows.ShadowToast;
 import com.zennoria.androidhealthappboss.view.HorizontalListView;
 
 import org.junit.Test;
@@ -141,5 +143,29 @@ public class HomeStartTest extends AppTest {
         Robolectric.buildActivity(MainStartActivity.class).setup();
         settle();
         assertNull("put off: not asked again", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theUpdatePopFetchesTheApkOnWifiAndCanBePutOff() throws Exception {
+        MainStartActivity a = Robolectric.buildActivity(MainStartActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        String apk = server.getBaseUrl() + "/files/apk/app-1.1.0.apk";
+        new UpdatePop(a, root, "1.1.0", "说明", apk, "0").createUpdatePop();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.tv_update_begin).performClick();
+        assertEquals("mobile data: not now", "请切换至wifi网络", ShadowToast.getTextOfLatestToast());
+        new UpdatePop(a, root, "1.1.0", "说明", apk, "0").createUpdatePop();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_update_cancel).performClick();
+        assertEquals("1.1.0", SPUtils.getString(a, "chain_updata", ""));
+
+        VideoPlayTest.wifi();
+        new UpdatePop(a, root, "1.1.0", "说明", apk, "0").createUpdatePop();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_update_begin).performClick();
+        assertTrue(await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        java.io.File file = new java.io.File(install.getData().getPath());
+        assertEquals("placeholder apk apk/app-1.1.0.apk", new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"));
     }
 }

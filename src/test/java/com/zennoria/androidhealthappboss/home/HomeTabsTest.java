@@ -52,6 +52,7 @@ public class HomeTabsTest extends AppTest {
         assertTrue(teacher.getIntExtra("teacherID", 0) > 0);
 
         type(a, etKey(a), "林");
+        HomeStartTest.tick();
         View results = a.findViewById(R.id.f_replace);
         assertEquals(View.VISIBLE, results.getVisibility());
         RecyclerView found = results.findViewById(R.id.lrv);

@@ -78,6 +78,14 @@ public class VideoDownloadTest extends AppTest {
         assertTrue("unscrambled for playing", await(temp::exists));
         settle();
         assertArrayEquals(plain, Files.readAllBytes(temp.toPath()));
+
+        main.findViewById(R.id.tv_loadcomplet).performClick();
+        main.findViewById(R.id.tv_outlinecancel_toolbar).performClick();
+        main.findViewById(R.id.tv_allCheck).performClick();
+        main.findViewById(R.id.tv_delete_checked).performClick();
+        assertEquals(0, doneList.getAdapter().getCount());
+        assertNull("record deleted", record(db, asked.getUniqueUrl()));
+        assertFalse("file deleted", new File(done.getFilePath()).exists());
     }
 
     static List<ListView> listViews(android.view.ViewGroup g) {

@@ -11,6 +11,7 @@ import com.zennoria.androidhealthappboss.AppTest;
 import com.zennoria.androidhealthappboss.R;
 import com.zennoria.androidhealthappboss.activity.chain.ChainPayVipActivity;
 import com.zennoria.androidhealthappboss.activity.chain.home.MoreVideoActivity;
+import com.zennoria.androidhealthappboss.activity.chain.home.PlayerActivity;
 import com.zennoria.androidhealthappboss.activity.chain.home.VideoPlayingActivity;
 import com.zennoria.androidhealthappboss.util.SPUtils;
 
@@ -101,5 +102,21 @@ public class VideoPlayTest extends AppTest {
         Robolectric.buildActivity(VideoPlayingActivity.class, i).setup();
         assertTrue(await(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("视频已经下线", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theAliPlayerScreenLoadsTheVideoItIsGivenAndLeavesWithoutOne() {
+        chainLogin("13900000003", "123456");
+        wifi();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+                .putExtra("videoUrl", server.getBaseUrl() + "/files/video/104.mp4").putExtra("videoId", 104);
+        PlayerActivity p = Robolectric.buildActivity(PlayerActivity.class, i).setup().get();
+        TextView updated = p.findViewById(R.id.tv_video_updateTime);
+        assertTrue(await(() -> updated.getText().toString().startsWith("更新时间 ")));
+        assertFalse(((TextView) p.findViewById(R.id.tv_video_name)).getText().toString().isEmpty());
+
+        PlayerActivity none = Robolectric.buildActivity(PlayerActivity.class, new Intent()).setup().get();
+        assertEquals("url 为null ", ShadowToast.getTextOfLatestToast());
+        assertTrue(none.isFinishing());
     }
 }

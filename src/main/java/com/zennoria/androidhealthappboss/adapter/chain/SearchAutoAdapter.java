@@ -86,8 +86,7 @@ public class SearchAutoAdapter extends BaseAdapter {
 
     /**
      * History is one comma-separated string under "search_history". Java's split drops trailing
-     * empty pieces, so "a,b," gives two entries. A value with no comma, including the empty
-     * default, gives a single piece and leaves the list empty.
+     * empty pieces, so "a,b," gives two entries. The empty default leaves the list empty.
      */
     public void initSearchHistory() {
         String temp = mContext.getSharedPreferences("search_history",
@@ -96,7 +95,7 @@ public class SearchAutoAdapter extends BaseAdapter {
         String[] hisArrays = temp.split(",");
         mOriginalValues = new ArrayList<SearchAutoData>();
 
-        if (hisArrays.length == 1) {
+        if (temp.isEmpty()) {
             return;
         }
         for (int i = 0; i < hisArrays.length; i++) {
