@@ -274,7 +274,7 @@ public class EnsureMoneyActivity extends BaseActivity implements View.OnClickLis
         switch (checkedId) {
             case R.id.rb_ensuremoneyactivity_today:
                 data_code = 1;
-                timeDetailed = "天";
+                timeDetailed = "日";
                 tv_ensuremoney_date.setText(current_time);
                 countShopBond(tv_ensuremoney_date.getText().toString().trim(), 0, 1);
                 break;
@@ -369,9 +369,7 @@ public class EnsureMoneyActivity extends BaseActivity implements View.OnClickLis
                                 String payAll;
                                 String inVisitorAll;
                                 String outVisitorAll;
-                                // The "当" prefix applies only while timeDetailed is "日", its
-                                // starting value. Picking the day tab sets it to "天", which falls
-                                // to the "本" branch.
+                                // The "当" prefix applies while timeDetailed is "日" (day tab).
                                 if (timeDetailed.equals("日")) {
                                     incomeAll = "当" + timeDetailed + "保证金收入" + income + "元,";
                                     payAll = "当" + timeDetailed + "保证金支出" + pay + "元,";

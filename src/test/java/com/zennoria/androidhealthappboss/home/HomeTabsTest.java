@@ -43,13 +43,13 @@ public class HomeTabsTest extends AppTest {
     public void theLecturerTabRanksLecturersAndSearchesThemByName() {
         MainStartActivity a = tab(2);
         View one = a.findViewById(R.id.ll_one);
-        assertTrue(await(() -> texts(one).matches(".*(周明|林悦|郑华|王强|[\\u4e00-\\u9fa5]{2}).*")));
+        assertTrue("the most watched lecturer leads", await(() -> texts(one).contains("林悦")));
         RecyclerView hot = a.findViewById(R.id.recyclerview);
         assertTrue(await(() -> count(hot) == 4));
         one.performClick();
         Intent teacher = shadowOf(a).getNextStartedActivity();
         assertEquals(TeacherDetailActivity.class.getName(), teacher.getComponent().getClassName());
-        assertTrue(teacher.getIntExtra("teacherID", 0) > 0);
+        assertEquals(2, teacher.getIntExtra("teacherID", 0));
 
         type(a, etKey(a), "林");
         HomeStartTest.tick();
