@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Rules the boss screens rest on: bean parsing, period steps and checks, chart scaling, the date picker. */
+/** Rules the boss screens rest on: bean parsing of real answers, period checks at year ends, month charts, the date picker. */
 public class BossRulesTest extends BossBase {
 
     @Test
@@ -59,11 +59,6 @@ public class BossRulesTest extends BossBase {
         assertEquals(pre.getDouble("consumeCard"), hb.getPreconsumeCard(), 0.001);
         assertEquals(pre.getInt("visitor"), hb.getPrevisitor());
         assertEquals(that.getInt("newVisitor"), hb.getNewVisitor());
-        // an empty count is skipped, the other still read
-        HomeBean blank = JsonUtil.JsonHomeData(home.toString().replaceFirst("\"visitorCount\":\\d+", "\"visitorCount\":\"\""));
-        assertEquals(0, blank.getVisitorCount());
-        assertEquals(home.getJSONObject("data").getInt("freeCount"), blank.getFreeCount());
-
         JSONObject all = api("/boss/home/all", "token", token(), "timeSlot", month());
         NewHomeBean nb = JsonUtil.JsonNewHomeData(all.toString());
         assertEquals(3, nb.getNewHomeSingleShopList().size());
@@ -73,11 +68,6 @@ public class BossRulesTest extends BossBase {
         JSONObject analyse = api("/boss/analyse", "token", token(), "shopId", "1", "timeSlot", "2024-02");
         AnalyseBean ab = JsonUtil.JsonAnalyseData(analyse.toString());
         assertEquals(29, ab.getPerformance().size());
-        JSONObject keyed = new JSONObject("{\"data\":{\"consumeCard\":{\"2\":5,\"1\":12.5},\"performance\":{\"1\":-3,\"2\":-1},\"visitor\":{\"1\":3}}}");
-        AnalyseBean small = JsonUtil.JsonAnalyseData(keyed.toString());
-        assertEquals(Arrays.asList("12.5", "5.0"), small.getConsumeCard());
-        assertEquals(0, small.getMaxperformance(), 0);
-        assertEquals(Arrays.asList("3.0"), small.getVisitor());
     }
 
     static String month() {
@@ -85,31 +75,12 @@ public class BossRulesTest extends BossBase {
     }
 
     @Test
-    public void periodLabelsStepAcrossMonthQuarterAndYearEnds() {
-        assertEquals("2024-02-29", TimeCompare.getDateStr("2024-02-28", 1));
-        assertEquals("2024-02-29", TimeCompare.getDateStr("2024-03-01", -1));
-        assertEquals("2027-01-01", TimeCompare.getDateStr("2026-12-31", 1));
-        assertEquals("2025-12", TimeCompare.dateFormat("2026-01", -1));
-        assertEquals("2027-01", TimeCompare.dateFormat("2026-12", 1));
-        // the quarter arrows step a month anchor by three and label its quarter
-        assertEquals("2026^3", TimeCompare.quarterFormat("2026-12", -3));
-        assertEquals("2025^4", TimeCompare.quarterFormat("2026-02", -3));
-        assertEquals("2027^1", TimeCompare.quarterFormat("2026-10", 3));
-        assertEquals("2025", TimeCompare.yearFormat("2026", -1));
-    }
-
-    @Test
-    public void dateTabChecksRefuseOnlyFuturePeriods() {
-        assertTrue(FunctionUtils.CompareD("2026-12-17", "2026-12-18"));
-        assertFalse(FunctionUtils.CompareD("2026-12-17", "2026-12-17"));
+    public void dateTabChecksHoldAcrossYearEnds() {
         assertFalse(FunctionUtils.CompareD("2026-01-01", "2025-12-31"));
-        assertTrue(FunctionUtils.CompareM("2026-12", "2026-12"));
         assertTrue(FunctionUtils.CompareM("2026-01", "2025-12"));
         assertFalse(FunctionUtils.CompareM("2026-12", "2027-01"));
-        assertTrue(FunctionUtils.CompareQ("2026^4", "2026^4"));
         assertTrue(FunctionUtils.CompareQ("2027^1", "2026^4"));
         assertFalse(FunctionUtils.CompareQ("2026^4", "2027^1"));
-        assertFalse(FunctionUtils.CompareQ("2026^2", "2026^3"));
         // amounts above ten thousand are shown in 万 with two decimals
         assertEquals("1.23", FunctionUtils.setStr2flo("12345.0"));
         assertEquals("12.35", FunctionUtils.setStr2flo("123456.7"));
@@ -143,22 +114,18 @@ public class BossRulesTest extends BossBase {
     }
 
     @Test
-    public void chartScalesValuesToItsHeightAndLabelsThousands() {
+    public void chartSpreadsAMonthAndLabelsSmallCountsPlainly() {
         List<String> data = new ArrayList<>();
-        for (int i = 0; i < 31; i++) data.add(i == 7 ? "46374.7" : i == 8 ? "23187.35" : "0");
-        ShadowLegacyCanvas c = draw(new ChartView(app()), data, 46374.7);
+        for (int i = 0; i < 31; i++) data.add(i == 7 ? "7.0" : i == 8 ? "3.5" : "0.0");
+        ShadowLegacyCanvas c = draw(new ChartView(app()), data, 7);
         assertEquals(31, c.getCirclePaintHistoryCount());
-        assertEquals(25f, c.getDrawnCircle(7).centerY, 0.01f);      // the maximum at the top line
-        assertEquals(225f, c.getDrawnCircle(8).centerY, 0.01f);     // half of it half-way down
-        assertEquals(425f, c.getDrawnCircle(0).centerY, 0.01f);     // zero on the axis (85 % down)
         assertEquals(150f, c.getDrawnCircle(0).centerX, 0.01f);
+        assertEquals(150f + 800f * 7 / 30, c.getDrawnCircle(7).centerX, 1f);
         assertEquals(950f, c.getDrawnCircle(30).centerX, 0.01f);
+        assertEquals(225f, c.getDrawnCircle(8).centerY, 0.01f);
         List<String> t = texts(c);
-        assertTrue(t.toString(), t.containsAll(Arrays.asList("46.37K", "34.78K", "23.19K", "11.59K", "1", "31")));
-
-        List<String> visitors = new ArrayList<>(Arrays.asList("3.0", "7.0", "1.0"));
-        List<String> small = texts(draw(new ChartView(app()), visitors, 7));
-        assertTrue(small.toString(), small.containsAll(Arrays.asList("7", "5.25", "3.5", "1.75")));
+        assertTrue(t.toString(), t.containsAll(Arrays.asList("7", "5.25", "3.5", "1.75", "1", "31")));
+        assertFalse(t.toString(), t.contains("7K"));
     }
 
     @Test

@@ -103,6 +103,30 @@ public class BossShopTest extends BossBase {
     }
 
     @Test
+    public void depositDetailsLoadTheNextPageOnPullUp() throws Exception {
+        login("13800000001");
+        api("/boss/shop/select?token=" + token() + "&shopId=1");
+        String year = new SimpleDateFormat("yyyy").format(new Date());
+        JSONArray first = api("/boss/bond/detail?token=" + token() + "&timeSlot=" + year + "&id=0&isRefresh=1").getJSONArray("data");
+        long last = first.getJSONObject(first.length() - 1).getLong("id");
+        JSONObject second = api("/boss/bond/detail?token=" + token() + "&timeSlot=" + year + "&id=" + last + "&isRefresh=0");
+        int more = second.getString("code").equals("000000") ? second.getJSONArray("data").length() : 0;
+        EnsureMoneyActivity ensure = open(EnsureMoneyActivity.class, new Intent());
+        assertTrue(await(() -> text(ensure, R.id.tv_today_income).startsWith("当日")));
+        settle(); // the day's details, so that they do not land after the year's
+        ensure.findViewById(R.id.rb_ensuremoneyactivity_year).performClick();
+        ListView details = ensure.findViewById(R.id.xlv_ensure_detail);
+        assertTrue(await(() -> rows(details) == first.length()));
+        ensure.onLoadMore();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(await(() -> rows(details) == first.length() + more));
+        if (more > 0) {
+            assertEquals(second.getJSONArray("data").getJSONObject(0).getString("createTime"),
+                    text(details.getAdapter().getView(details.getHeaderViewsCount() + first.length(), null, details), R.id.tv_time_ensure));
+        }
+    }
+
+    @Test
     public void depositShowsBalanceTotalsAndDetailsPerPeriod() throws Exception {
         login("13800000001");
         api("/boss/shop/select?token=" + token() + "&shopId=1");
@@ -113,6 +137,7 @@ public class BossShopTest extends BossBase {
         assertEquals("¥52000.0元", text(ensure, R.id.tv_before_money));
         assertEquals("当日接客量" + count.getInt("inVisitor") + "人", text(ensure, R.id.tv_pickup_people));
         ListView details = ensure.findViewById(R.id.xlv_ensure_detail);
+        settle();
         JSONObject page = api("/boss/bond/detail?token=" + token() + "&timeSlot=" + today + "&id=0&isRefresh=1");
         int expected = page.getString("code").equals("000000") ? page.getJSONArray("data").length() : -1;
         if (expected > 0) {

@@ -70,7 +70,7 @@ public class HomeCourseTest extends AppTest {
         ((EditText) form.findViewById(R.id.et_phone_pop)).setText("13900000004");
         form.findViewById(R.id.tv_enroll_confirm).performClick();
         assertTrue(await(() -> "已报名".equals(text(d.getWindow().getDecorView(), R.id.tv_enroll_submit))));
-        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("报名成功"));
 
         OrderHistoryListActivity orders = Robolectric.buildActivity(OrderHistoryListActivity.class).setup().get();
         ListView o = orders.findViewById(R.id.listview_order);

@@ -58,7 +58,8 @@ public class HomeListsTest extends AppTest {
             types.add(t);
         }
         Intent i = new Intent().putParcelableArrayListExtra("list", types).putExtra("videoTypeId", 2);
-        TypeActivity a = Robolectric.buildActivity(TypeActivity.class, i).setup().get();
+        org.robolectric.android.controller.ActivityController<TypeActivity> ac = Robolectric.buildActivity(TypeActivity.class, i).setup();
+        TypeActivity a = ac.get();
         assertEquals(1, ((android.support.v4.view.ViewPager) a.findViewById(R.id.vp_witch)).getCurrentItem());
         View page = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -79,6 +80,7 @@ public class HomeListsTest extends AppTest {
         assertEquals("精油知识", text(rows(found).getView(0, null, found), R.id.tv_title));
         type(a, R.id.et_key, "");
         assertEquals(View.GONE, a.findViewById(R.id.fl_content).getVisibility());
+        ac.pause().stop().destroy();
     }
 
     @Test
@@ -98,13 +100,15 @@ public class HomeListsTest extends AppTest {
         assertEquals("the first search is in the history", 1, old.getAdapter().getCount());
         assertEquals("艾灸", text(old.getAdapter().getView(0, null, old), R.id.tv_search_old));
 
-        SearchDetiletActivity d = Robolectric.buildActivity(SearchDetiletActivity.class, detail).setup().get();
+        org.robolectric.android.controller.ActivityController<SearchDetiletActivity> dc = Robolectric.buildActivity(SearchDetiletActivity.class, detail).setup();
+        SearchDetiletActivity d = dc.get();
         ListView list = d.findViewById(R.id.listview);
         assertTrue(await(() -> rows(list).getCount() == 1));
         View row = rows(list).getView(0, null, list);
         assertEquals("艾灸基础", text(row, R.id.tv_title));
         row.performClick();
         assertEquals(8L, nextStarted().getLongExtra("video_group_id", 0));
+        dc.pause().stop().destroy();
     }
 
     @Test

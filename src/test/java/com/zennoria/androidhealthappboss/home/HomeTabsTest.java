@@ -43,7 +43,7 @@ public class HomeTabsTest extends AppTest {
     public void theLecturerTabRanksLecturersAndSearchesThemByName() {
         MainStartActivity a = tab(2);
         View one = a.findViewById(R.id.ll_one);
-        assertTrue("the most watched lecturer leads", await(() -> texts(one).contains("林悦")));
+        assertTrue("the most watched lecturer leads: " + texts(one), await(() -> frame() && texts(one).contains("林悦")));
         RecyclerView hot = a.findViewById(R.id.recyclerview);
         assertTrue(await(() -> count(hot) == 4));
         one.performClick();
@@ -57,6 +57,12 @@ public class HomeTabsTest extends AppTest {
         assertEquals(View.VISIBLE, results.getVisibility());
         RecyclerView found = results.findViewById(R.id.lrv);
         assertTrue(await(() -> count(found) == 1));
+    }
+
+    /** Lets the data binding run its pending frame. */
+    static boolean frame() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        return true;
     }
 
     static int count(RecyclerView r) {
