@@ -53,6 +53,7 @@ public class BossHomeTest extends BossBase {
         assertEquals("回客 " + day.getJSONObject("thatTime").getInt("visitor"), text(main, R.id.tv_home_visitor_count));
         assertEquals(String.valueOf(day.getInt("freeCount")), text(main, R.id.tv_home_technician_count));
         assertEquals("当日业绩", text(main, R.id.tv_home_today_achievement));
+        settle(); // both first loads (tab check and shop) in
 
         main.findViewById(R.id.iv_home_date_increase).performClick();
         assertEquals("当前时间不能增加", ShadowToast.getTextOfLatestToast());

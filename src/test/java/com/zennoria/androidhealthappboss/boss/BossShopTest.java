@@ -165,6 +165,7 @@ public class BossShopTest extends BossBase {
         assertEquals(quarter, text(ensure, R.id.tv_ensuremoney_date));
         ensure.findViewById(R.id.iv_ensuremoney_date_down).performClick();
         assertEquals(TimeCompare.quarterFormat(month, -3), text(ensure, R.id.tv_ensuremoney_date));
+        settle(); // let the quarter answers in before the day tab
         ensure.findViewById(R.id.rb_ensuremoneyactivity_today).performClick();
         assertTrue(awaitText(ensure, R.id.tv_today_income, "当日保证金收入" + count.getDouble("income") + "元,"));
         ensure.findViewById(R.id.rb_ensuremoneyactivity_month).performClick();

@@ -20,7 +20,6 @@ import com.zennoria.androidhealthappboss.activity.chain.MainStartActivity;
 import com.zennoria.androidhealthappboss.activity.chain.home.CollectActivity;
 import com.zennoria.androidhealthappboss.activity.chain.home.PlayLogActivity;
 import com.zennoria.androidhealthappboss.activity.chain.home.SearchActivity;
-import com.zennoria.androidhealthappboss.activity.chain.home.TeacherDetailActivity;
 import com.zennoria.androidhealthappboss.activity.chain.home.VideoPlayingActivity;
 import com.zennoria.androidhealthappboss.fragment.chain.ChainFragmentLect;
 import com.zennoria.androidhealthappboss.fragment.chain.ChainHomeFragmemnt;

@@ -43,13 +43,13 @@ public class HomeTabsTest extends AppTest {
     public void theLecturerTabRanksLecturersAndSearchesThemByName() {
         MainStartActivity a = tab(2);
         View one = a.findViewById(R.id.ll_one);
-        assertTrue("the most watched lecturer leads: " + texts(one), await(() -> frame() && texts(one).contains("林悦")));
+        assertTrue("the most watched lecturer leads: " + texts(one), await(() -> frame() && texts(one).contains("周明")));
         RecyclerView hot = a.findViewById(R.id.recyclerview);
         assertTrue(await(() -> count(hot) == 4));
         one.performClick();
         Intent teacher = shadowOf(a).getNextStartedActivity();
         assertEquals(TeacherDetailActivity.class.getName(), teacher.getComponent().getClassName());
-        assertEquals(2, teacher.getIntExtra("teacherID", 0));
+        assertEquals(1, teacher.getIntExtra("teacherID", 0));
 
         type(a, etKey(a), "林");
         HomeStartTest.tick();

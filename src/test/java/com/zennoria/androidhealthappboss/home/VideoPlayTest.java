@@ -13,7 +13,6 @@ import com.zennoria.androidhealthappboss.activity.chain.ChainPayVipActivity;
 import com.zennoria.androidhealthappboss.activity.chain.home.MoreVideoActivity;
 import com.zennoria.androidhealthappboss.activity.chain.home.PlayerActivity;
 import com.zennoria.androidhealthappboss.activity.chain.home.VideoPlayingActivity;
-import com.zennoria.androidhealthappboss.util.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
