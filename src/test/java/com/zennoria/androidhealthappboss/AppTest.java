@@ -8,6 +8,10 @@ import com.zennoria.androidhealthappboss.activity.LoginActivity;
 import com.zennoria.androidhealthappboss.activity.chain.ChainLoginActivity;
 import com.zennoria.androidhealthappboss.util.SPUtils;
 
+import com.android.volley.RequestQueue;
+import com.zennoria.androidhealthappboss.base.MyApp;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import server.Server;
@@ -25,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static Server server;
+    private static final AtomicInteger requestsInFlight = new AtomicInteger();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -33,6 +39,19 @@ public abstract class AppTest {
             System.setProperty("app.server", server.getBaseUrl());
             System.setProperty("app.chat", "localhost:" + server.getChatPort());
         }
+    }
+
+    /** Counts the app's Volley requests that have not yet delivered their answer. */
+    @Before
+    public void countRequests() {
+        requestsInFlight.set(0);
+        MyApp.getInstance().getQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                requestsInFlight.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                requestsInFlight.decrementAndGet();
+            }
+        });
     }
 
     /** Runs the main looper (without moving its clock) until the condition holds or 10 s have passed. */
@@ -51,9 +70,9 @@ public abstract class AppTest {
         return false;
     }
 
-    /** Runs the main looper for a while, so that requests in flight get their answers. */
+    /** Runs the main looper for at least a second and until the app's requests in flight have got their answers. */
     protected static void settle() {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 40 || requestsInFlight.get() > 0 && i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(25);

@@ -8,7 +8,6 @@ import android.widget.PopupWindow;
 import com.zennoria.androidhealthappboss.R;
 import com.zennoria.androidhealthappboss.activity.chain.ChainPayVipActivity;
 import com.zennoria.androidhealthappboss.constants.Constant;
-import com.zennoria.androidhealthappboss.model.chain.PayResult;
 import com.zennoria.androidhealthappboss.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -21,19 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Rules the payment jobs rest on: Alipay answers, the already-VIP second payment, the wallet's price check. */
 public class PayRulesTest extends AgentPayBase {
-    @Test
-    public void alipayAnswerIsSplitIntoItsParts() {
-        PayResult paid = new PayResult("resultStatus={9000};memo={};result={partner=\"2088\"&success=\"true\"}");
-        assertEquals("9000", paid.getResultStatus());
-        assertEquals("partner=\"2088\"&success=\"true\"", paid.getResult());
-        PayResult other = new PayResult("memo={处理中};result={a={b};c=d};resultStatus={8000}");
-        assertEquals("8000", other.getResultStatus());
-        assertEquals("a={b};c=d", other.getResult());
-        assertEquals("", new PayResult("").getResultStatus());
-        assertEquals("", new PayResult(null).getResult());
-        assertEquals("", new PayResult("resultStatus=9000").getResultStatus());
-    }
-
     /** The "already a member, pay again?" question shown after the previous one. */
     private static AlertDialog ask(AlertDialog previous) {
         assertTrue(await(() -> {

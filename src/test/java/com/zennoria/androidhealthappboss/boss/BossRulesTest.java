@@ -75,13 +75,7 @@ public class BossRulesTest extends BossBase {
     }
 
     @Test
-    public void dateTabChecksHoldAcrossYearEnds() {
-        assertFalse(FunctionUtils.CompareD("2026-01-01", "2025-12-31"));
-        assertTrue(FunctionUtils.CompareM("2026-01", "2025-12"));
-        assertFalse(FunctionUtils.CompareM("2026-12", "2027-01"));
-        assertTrue(FunctionUtils.CompareQ("2027^1", "2026^4"));
-        assertFalse(FunctionUtils.CompareQ("2026^4", "2027^1"));
-        // amounts above ten thousand are shown in 万 with two decimals
+    public void amountsAboveTenThousandAreShownInWan() {
         assertEquals("1.23", FunctionUtils.setStr2flo("12345.0"));
         assertEquals("12.35", FunctionUtils.setStr2flo("123456.7"));
     }

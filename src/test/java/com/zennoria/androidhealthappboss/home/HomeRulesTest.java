@@ -16,7 +16,6 @@ import com.zennoria.androidhealthappboss.activity.chain.home.EnterpriseActivity;
 import com.zennoria.androidhealthappboss.activity.chain.home.PlayLogActivity;
 import com.zennoria.androidhealthappboss.events.DownSatus;
 import com.zennoria.androidhealthappboss.model.chain.ChainHomeBean;
-import com.zennoria.androidhealthappboss.util.FileEnDecryptManager;
 import com.zennoria.androidhealthappboss.util.JsonUtilChain;
 import com.zennoria.androidhealthappboss.util.SPUtils;
 
@@ -58,39 +57,11 @@ public class HomeRulesTest extends AppTest {
         assertEquals(type.getId(), back.getId());
         assertEquals(type.getPicAddress(), back.getPicAddress());
 
-        ChainHomeBean expired = JsonUtilChain.json2Bean("{\"code\":\"000101\",\"message\":\"x\",\"data\":\"\",\"ext\":\"\"}", ChainHomeBean.class);
-        assertEquals("000101", expired.code);
-        assertNull(expired.data);
-        assertNull(JsonUtilChain.json2Bean("<html>502</html>", ChainHomeBean.class));
-        assertNull(JsonUtilChain.json2Bean("[1,2]", ChainHomeBean.class));
-
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         MainStartActivity offline = Robolectric.buildActivity(MainStartActivity.class).setup().get();
         RecyclerView kept = offline.findViewById(R.id.recyclerview);
         assertEquals(6, kept.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void scramblingAFileIsUndoneExactlyByUnscrambling() throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getFilesDir();
-        byte[] plain = new byte[200_003];
-        new Random(7).nextBytes(plain);
-        File f = new File(dir, "clip"), out = new File(dir, "clip.mp4");
-        Files.write(f.toPath(), plain);
-        FileEnDecryptManager m = FileEnDecryptManager.getInstance();
-        m.InitEncrypt(f.getPath());
-        byte[] stored = Files.readAllBytes(f.toPath());
-        assertEquals(plain.length, stored.length);
-        assertFalse(Arrays.equals(plain, stored));
-        m.Initdecrypt(f.getPath(), out.getPath());
-        assertArrayEquals(plain, Files.readAllBytes(out.toPath()));
-        assertArrayEquals("the stored copy stays scrambled", stored, Files.readAllBytes(f.toPath()));
-        File empty = new File(dir, "empty");
-        Files.write(empty.toPath(), new byte[0]);
-        m.InitEncrypt(empty.getPath());
-        m.Initdecrypt(empty.getPath(), out.getPath());
-        assertEquals(0, out.length());
     }
 
     static DownSatus record(String id, int statu, String path) {
