@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import java.util.Set;
 
@@ -18,7 +17,6 @@ public class JPushInterface {
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     static Context appContext;
-    static boolean debugMode;
     static boolean resumed;
     static int latestNotificationNumber = 5;
     static Set<Integer> pushDays;
@@ -29,10 +27,6 @@ public class JPushInterface {
 
     public static void init(Context context) {
         appContext = context.getApplicationContext();
-    }
-
-    public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void onResume(Context context) {
@@ -59,9 +53,6 @@ public class JPushInterface {
 
     public static void setAlias(Context context, final String newAlias, final TagAliasCallback callback) {
         alias = newAlias;
-        if (debugMode) {
-            Log.d("JPush", "alias: " + newAlias);
-        }
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

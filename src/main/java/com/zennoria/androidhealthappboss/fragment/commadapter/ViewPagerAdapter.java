@@ -1,6 +1,5 @@
 package com.zennoria.androidhealthappboss.fragment.commadapter;
 
-import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.os.Handler;
@@ -11,15 +10,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zennoria.androidhealthappboss.activity.WebViewActivity;
-import com.zennoria.androidhealthappboss.fragment.viewmode.AdvertiseViewModle;
-
 import java.util.List;
 
 /**
  * Pager whose pages are data-bound layouts: each page inflates layoutId and gets its item in the
  * layout variable brVarId. While a page is touched the carousel handler is paused; it gets a
- * new tick 3 s after the touch ends. A tapped banner with an openUrl opens that page.
+ * new tick 3 s after the touch ends.
  */
 public class ViewPagerAdapter<T> extends PagerAdapter {
     private final LayoutInflater inflater;
@@ -52,8 +48,7 @@ public class ViewPagerAdapter<T> extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ViewDataBinding binding = DataBindingUtil.inflate(inflater, layoutId, container, false);
-        final T item = list.get(position);
-        binding.setVariable(brVarId, item);
+        binding.setVariable(brVarId, list.get(position));
         binding.executePendingBindings();
         View root = binding.getRoot();
         root.setOnTouchListener(new View.OnTouchListener() {
@@ -72,19 +67,6 @@ public class ViewPagerAdapter<T> extends PagerAdapter {
                     }
                 }
                 return false;
-            }
-        });
-        root.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (item instanceof AdvertiseViewModle) {
-                    String url = ((AdvertiseViewModle) item).getOpenUrl();
-                    if (url != null && url.length() > 0) {
-                        Intent intent = new Intent(v.getContext(), WebViewActivity.class);
-                        intent.putExtra("WebView_URL", url);
-                        v.getContext().startActivity(intent);
-                    }
-                }
             }
         });
         container.addView(root);

@@ -4,11 +4,10 @@ import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
 /**
- * One banner of the lecturer page; openUrl, when set, is the page opened on a tap.
+ * One banner of the lecturer page.
  */
 public class AdvertiseViewModle extends BaseObservable {
     private String picAddress;
-    private String openUrl;
 
     @Bindable
     public String getPicAddress() {
@@ -18,9 +17,5 @@ public class AdvertiseViewModle extends BaseObservable {
     public void setPicAddress(String picAddress) {
         this.picAddress = picAddress;
         notifyPropertyChanged(6);
-    }
-
-    public String getOpenUrl() {
-        return openUrl;
     }
 }

@@ -1,8 +1,8 @@
 package com.zennoria.androidhealthappboss.activity.chain.alivideo;
 
 /**
- * Passes playback commands (1 start, 2 stop, 3 pause, 4 resume, 5 seek, 6 volume; extra is the
- * seek position or the volume) to the player screen while it is started.
+ * Remote control of the player screen: the screen implements ControllerListener to take
+ * commands, and starts and stops the control with the playback.
  */
 public class PlayerControl {
 
@@ -10,12 +10,7 @@ public class PlayerControl {
         void notifyController(int cmd, int extra);
     }
 
-    private ControllerListener listener;
     private boolean started;
-
-    public void setControllerListener(ControllerListener listener) {
-        this.listener = listener;
-    }
 
     public void start() {
         started = true;
@@ -23,16 +18,5 @@ public class PlayerControl {
 
     public void stop() {
         started = false;
-    }
-
-    /**
-     * Returns false when stopped or no listener is set.
-     */
-    public boolean sendCommand(int cmd, int extra) {
-        if (!started || listener == null) {
-            return false;
-        }
-        listener.notifyController(cmd, extra);
-        return true;
     }
 }
