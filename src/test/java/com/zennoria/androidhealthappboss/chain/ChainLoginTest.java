@@ -92,6 +92,7 @@ public class ChainLoginTest extends ChainBase {
         assertTrue(await(() -> reg.findViewById(R.id.tv_getverification).hasOnClickListeners()));
         reg.findViewById(R.id.tv_getverification).performClick();
         assertTrue(await(() -> server.getSmsCode(mobile) != null));
+        assertTrue(await(() -> reg.findViewById(R.id.tv_register_button).hasOnClickListeners()));
         type(reg, R.id.et_chain_registerpwd, "abc12345");
         type(reg, R.id.et_chain_verification, "000000".equals(server.getSmsCode(mobile)) ? "111111" : "000000");
         type(reg, R.id.et_chain_registercode, "HC0002");
