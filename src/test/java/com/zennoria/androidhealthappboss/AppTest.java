@@ -11,6 +11,7 @@ import com.zennoria.androidhealthappboss.util.SPUtils;
 import com.android.volley.RequestQueue;
 import com.zennoria.androidhealthappboss.base.MyApp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -52,6 +53,20 @@ public abstract class AppTest {
                 requestsInFlight.decrementAndGet();
             }
         });
+    }
+
+    /** Lets the answers still in flight arrive, so that none lands in the next test. */
+    @After
+    public void finishRequests() {
+        for (int i = 0; i < 400 && requestsInFlight.get() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper (without moving its clock) until the condition holds or 10 s have passed. */
