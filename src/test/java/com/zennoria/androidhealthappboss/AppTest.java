@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
 import com.zennoria.androidhealthappboss.activity.LoginActivity;
 import com.zennoria.androidhealthappboss.activity.chain.ChainLoginActivity;
-import com.zennoria.androidhealthappboss.util.SPUtils;
-
-import com.android.volley.RequestQueue;
 import com.zennoria.androidhealthappboss.base.MyApp;
+import com.zennoria.androidhealthappboss.util.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
