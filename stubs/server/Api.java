@@ -137,16 +137,15 @@ final class Api {
     }
 
     /**
-     * Cursor paging over rows in display order (newest first): id 0 = first page; refresh = the rows before the
-     * row with that id (newer ones); otherwise the rows after it (older ones).
+     * Cursor paging over rows in display order (newest first): id 0 or a refresh = the newest page, which the screens
+     * put in place of their list; otherwise the rows after the row with that id (older ones).
      */
     static List<JsonObject> cursor(List<JsonObject> rows, long id, boolean refresh, int size) {
-        if (id <= 0) return new ArrayList<>(rows.subList(0, Math.min(size, rows.size())));
+        if (id <= 0 || refresh) return new ArrayList<>(rows.subList(0, Math.min(size, rows.size())));
         int at = -1;
         for (int k = 0; k < rows.size() && at < 0; k++) if (l(rows.get(k), "id") == id) at = k;
         if (at < 0) return new ArrayList<>();
-        return refresh ? new ArrayList<>(rows.subList(Math.max(0, at - size), at))
-                : new ArrayList<>(rows.subList(at + 1, Math.min(rows.size(), at + 1 + size)));
+        return new ArrayList<>(rows.subList(at + 1, Math.min(rows.size(), at + 1 + size)));
     }
 
     static String now() {

@@ -2,6 +2,9 @@
 package server;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -86,9 +89,11 @@ public final class Server {
     private void serve(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getPath();
+            String host = ex.getRequestHeaders().getFirst("Host");
             if (path.startsWith("/files/")) {
                 byte[] b;
                 synchronized (store) {
+                    Api.base = "http://" + (host != null ? host : "localhost:" + getHttpPort());
                     b = file(path.substring("/files/".length()));
                 }
                 send(ex, b == null ? 404 : 200, contentType(path), b == null ? "not found".getBytes() : b);
@@ -102,7 +107,6 @@ public final class Server {
                 send(ex, 404, "application/json;charset=UTF-8", Api.err("000404", "接口不存在").toString().getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            String host = ex.getRequestHeaders().getFirst("Host");
             synchronized (store) {
                 Api.base = "http://" + (host != null ? host : "localhost:" + getHttpPort());
                 answer = h.handle(r);
@@ -139,6 +143,16 @@ public final class Server {
     /** The bytes of a served file: uploads as stored, otherwise small placeholders made on the fly. */
     private byte[] file(String name) throws Exception {
         if (store.uploads.containsKey(name)) return store.uploads.get(name);
+        if (name.matches("share/qr_\\w+\\.png")) {
+            // A member's share QR: the invite URL, which ends with the member's invite code.
+            String invite = Api.url(Api.s(store.app().getAsJsonObject("share"), "shareAddress")) + "?code=" + name.substring(9, name.length() - 4);
+            BitMatrix m = new QRCodeWriter().encode(invite, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        }
         if (name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith(".jpeg")) {
             BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
             int c = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.4f, 0.9f);

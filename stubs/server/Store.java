@@ -118,7 +118,9 @@ final class Store {
 
     // ---- sessions ----
 
+    /** One session per account: a new login ends the account's earlier one, whose token then answers 000101. */
     String login(String kind, JsonObject user) {
+        sessions.values().removeIf(s -> Api.s(s, "kind").equals(kind) && Api.l(s, "userId") == Api.l(user, "id"));
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, Api.o("kind", kind, "userId", Api.l(user, "id")));
         return token;

@@ -83,10 +83,6 @@ public class AliVcMediaPlayer implements MediaPlayer {
             return;
         }
         Surface target = surface != null ? surface : surfaceView.getHolder().getSurface();
-        if (target == null || !target.isValid()) {
-            fail(503, 0);
-            return;
-        }
         if (player == null) {
             player = create();
         } else {

@@ -1,5 +1,5 @@
 // Stand-in for LRecyclerView (not served by any registry): a RecyclerView that asks for more data
-// when it comes to rest at its last item.
+// when it comes to rest at the last of its own items.
 package com.github.jdsjlzx.recyclerview;
 
 import android.content.Context;
@@ -52,7 +52,10 @@ public class LRecyclerView extends RecyclerView {
         if (lm == null || lm.getItemCount() == 0) {
             return;
         }
-        if (lastVisiblePosition(lm) >= lm.getItemCount() - 1) {
+        // The list's own items end before the footer, which is 0 px high while in state Normal.
+        int items = getAdapter() instanceof LRecyclerViewAdapter
+                ? ((LRecyclerViewAdapter) getAdapter()).getInnerAdapter().getItemCount() : lm.getItemCount();
+        if (lastVisiblePosition(lm) >= items - 1) {
             loadMoreListener.onLoadMore();
         }
     }

@@ -22,6 +22,7 @@ import com.zennoria.androidhealthappboss.util.ToastUtils;
 import com.zennoria.androidhealthappboss.view.LoadingDialog;
 import com.zennoria.androidhealthappboss.view.XListView;
 
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -164,13 +165,12 @@ public class CrossShopDetailActivity extends BaseActivity implements
 		{
 			loadingDialog.show();
 		}
-		// "chock_time" goes into the URL unchanged. If the extra is absent, String.format writes
-		// "null".
+		// "chock_time" is URL-encoded: a quarter's "year^n" is not allowed raw in a URL.
 		String time = getIntent().getStringExtra("chock_time");
 		String token = SPUtils.getString(CrossShopDetailActivity.this, "token",
 				"");
 		String Requare_Address = String.format(Constant.CROSS_SHOP_DETAIL,
-				token, id, isRefresh, time);
+				token, id, isRefresh, URLEncoder.encode(time));
 		VolleyHttpRequest.String_request(Requare_Address,
 				new VolleyHandler<String>()
 				{

@@ -31,6 +31,7 @@ import com.zennoria.androidhealthappboss.util.ToastUtils;
 import com.zennoria.androidhealthappboss.view.LoadingDialog;
 import com.zennoria.androidhealthappboss.view.XListView;
 
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -313,14 +314,13 @@ public class EnsureMoneyActivity extends BaseActivity implements View.OnClickLis
                 JSONObject obj, data;
                 try {
                     obj = new JSONObject(response);
-                    data = obj.getJSONObject("data");
-                    // Both amounts are read before the code is checked; a response without "data"
-                    // throws here and setView never runs.
-                    balance = String.valueOf(data.getDouble("balance"));
-                    balanceLimit = String.valueOf(data.getDouble("balanceLimit"));
                     if (obj.getString("code").equals("000101")) {
                         popupWindow.createNotifyExitPop();
+                        return;
                     }
+                    data = obj.getJSONObject("data");
+                    balance = String.valueOf(data.getDouble("balance"));
+                    balanceLimit = String.valueOf(data.getDouble("balanceLimit"));
                     setView();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -346,7 +346,7 @@ public class EnsureMoneyActivity extends BaseActivity implements View.OnClickLis
         loadingDialog.show();
         VolleyHttpRequest.String_request(String.format(
                 Constant.COUNT_SHOP_BOND_MESSAGE,
-                new Object[]{SPUtils.getString(this, "token", ""), timeSlot}),
+                new Object[]{SPUtils.getString(this, "token", ""), URLEncoder.encode(timeSlot)}),
                 new VolleyHandler<String>() {
 
                     @Override
@@ -467,7 +467,7 @@ public class EnsureMoneyActivity extends BaseActivity implements View.OnClickLis
         // unsaved token is sent as an empty string.
         String RequestAddress = String.format(
                 Constant.SHOP_BOND_DETAILED,
-                new Object[]{SPUtils.getString(this, "token", ""), timeDetailedSlot, id,
+                new Object[]{SPUtils.getString(this, "token", ""), URLEncoder.encode(timeDetailedSlot), id,
                         isRefresh});
         VolleyHttpRequest.String_request(RequestAddress,
                 new VolleyHandler<String>() {

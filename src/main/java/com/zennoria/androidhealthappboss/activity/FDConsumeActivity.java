@@ -89,6 +89,7 @@ public class FDConsumeActivity extends BaseActivity implements XListView.IXListV
         lv_fdconsume=(XListView)findViewById(R.id.lv_fdconsume);
         tv_no_data=(TextView)findViewById(R.id.tv_no_data);
         lv_fdconsume.setXListViewListener(this);
+        lv_fdconsume.setPullLoadEnable(true);
         loadingDialog.show();
         // The first page is loaded as a refresh, so an empty result shows the no-data text.
         initData(pageNo,true);

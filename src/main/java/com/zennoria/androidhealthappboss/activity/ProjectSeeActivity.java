@@ -112,12 +112,12 @@ public class ProjectSeeActivity extends BaseActivity implements View.OnClickList
                             adapter.setClueList(list);
                             lv_porjectsee.setAdapter(adapter);
 
-                        }else if (bean.code.equals("000101")){
-                            new BossNotifyExitPop(ProjectSeeActivity.this,ll_projict_f).createNotifyExitPop();
                         }else{
                             ToastUtils.showShort(ProjectSeeActivity.this,bean.message);
                         }
 
+                    } else if (code.equals("000101")){
+                        new BossNotifyExitPop(ProjectSeeActivity.this,ll_projict_f).createNotifyExitPop();
                     } else {
                         // If message is absent, getString throws JSONException, which is only
                         // logged.

@@ -372,8 +372,8 @@ public class SettingPersionMessageActivity extends BaseActivity implements View.
      */
     private void sendMessageRequest(final String name, final String sex, final String birthday, final String city) {
         LogUtils.e("birthday", birthday);
-        // The photo URL is read from "chain_photoUrls" once, before the request. The same value is
-        // later stored as "chain_headphoto".
+        // The photo URL is read from "chain_photoUrls" once, before the request; without a new upload
+        // the member's current photo is sent. The value sent is later stored as "chain_headphoto".
         final String photoUrl = SPUtils.getString(this, "chain_photoUrls", "");
 
         Map<String, String> map = new ArrayMap<>();
@@ -384,7 +384,7 @@ public class SettingPersionMessageActivity extends BaseActivity implements View.
         map.put("birthday", birthday);
         map.put("city", city);
         //传图片
-        map.put("photoUrl", photoUrl.equals("") ? SPUtils.getString(this, "chain_photoUrls", "") : photoUrl);
+        map.put("photoUrl", photoUrl.equals("") ? SPUtils.getString(this, "chain_headphoto", "") : photoUrl);
         VolleyHttpRequest.String_request(Constant.CHAIN_CHANGE_USERMSG, map, new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String response) {
@@ -404,7 +404,8 @@ public class SettingPersionMessageActivity extends BaseActivity implements View.
                         } else {
                             SPUtils.putString(SettingPersionMessageActivity.this, "chain_gender", "女");//性别
                         }
-                        SPUtils.putString(SettingPersionMessageActivity.this, "chain_headphoto", photoUrl);//头像
+                        SPUtils.putString(SettingPersionMessageActivity.this, "chain_headphoto", map.get("photoUrl"));//头像
+                        SPUtils.remove(SettingPersionMessageActivity.this, "chain_photoUrls");
                         SPUtils.putString(SettingPersionMessageActivity.this, "chain_birthday", birthday);//生日
                         SPUtils.putString(SettingPersionMessageActivity.this, "chain_name", name);//名字
                         SettingPersionMessageActivity.this.finish();

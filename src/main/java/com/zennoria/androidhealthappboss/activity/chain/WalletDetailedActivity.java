@@ -86,7 +86,7 @@ public class WalletDetailedActivity extends BaseActivity implements XListView.IX
                 WalletDetailedBean bean = (WalletDetailedBean) JsonUtilChain.json2Bean(response, WalletDetailedBean.class);
                 if (bean.code.equals("000000")){//返回数据
                     List<WalletDetailedBean.DataBean> list = bean.data;//获取返回的列表
-                    if (list.size() > 0) {
+                    if (list.size() > 0 || !isRefresh) {
                         if (isRefresh) {
                             adapter = new WalletDetailedAdapter(WalletDetailedActivity.this);
                             pageNum=2;//分页复位，开始

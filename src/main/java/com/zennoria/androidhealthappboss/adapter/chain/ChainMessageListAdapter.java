@@ -157,6 +157,8 @@ public class ChainMessageListAdapter extends BaseAdapter {
         }
         if (bean.status == 0) {
             holder.tv_myfragment_message.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_myfragment_message.setVisibility(View.GONE);
         }
 
         holder.tv_chainmessage_context.setText(bean.content);

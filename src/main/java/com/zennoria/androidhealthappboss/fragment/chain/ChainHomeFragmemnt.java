@@ -425,13 +425,13 @@ public class ChainHomeFragmemnt extends BaseFragment implements View.OnClickList
                                         cftAdapter.setList(vodeoTypeList);
                                         cftAdapter.notifyDataSetChanged();
 
-                                    } else if (homeBean.code.equals("000101")) {
-
-                                        NotifyExitPop notifyExitPop = new NotifyExitPop(getHoldingActivity(),
-                                                rl_home_fragment);
-                                        notifyExitPop.createNotifyExitPop();
-
                                     }
+                                } else if (object.getString("code").equals("000101")) {
+
+                                    NotifyExitPop notifyExitPop = new NotifyExitPop(getHoldingActivity(),
+                                            rl_home_fragment);
+                                    notifyExitPop.createNotifyExitPop();
+
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -491,13 +491,13 @@ public class ChainHomeFragmemnt extends BaseFragment implements View.OnClickList
                                         lvodeoListde.addAll(homeBean.data.videoList);
                                         videoAdapter.notifyDataSetChanged();
                                         isfirsTest = false;
-                                    } else if (homeBean.code.equals("000101")) {
-
-                                        NotifyExitPop notifyExitPop = new NotifyExitPop(getHoldingActivity(),
-                                                rl_home_fragment);
-                                        notifyExitPop.createNotifyExitPop();
-
                                     }
+                                } else if (object.getString("code").equals("000101")) {
+
+                                    NotifyExitPop notifyExitPop = new NotifyExitPop(getHoldingActivity(),
+                                            rl_home_fragment);
+                                    notifyExitPop.createNotifyExitPop();
+
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

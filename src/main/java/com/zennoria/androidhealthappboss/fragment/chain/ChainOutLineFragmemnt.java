@@ -554,7 +554,19 @@ public class ChainOutLineFragmemnt extends BaseFragment implements View.OnClickL
                     pause = new DeleteOrPause();
                     pause.type = 2;
                     pause.list = compeletelist;
-                    EventBus.getDefault().post(pause);
+                    if (EventBus.getDefault().hasSubscriberForEvent(DeleteOrPause.class)) {
+                        EventBus.getDefault().post(pause);
+                    } else {
+                        // DownloadServices runs only after a download was started in this run.
+                        for (DownSatus d : compeletelist) {
+                            FileUtil.deleleFile(d.filePath);
+                            try {
+                                db.deleteById(DownSatus.class, d.getId());
+                            } catch (DbException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
 
                     compeleteAdapter.setFlag();
                     compeleteAdapter.getDeleteList().clear();
