@@ -66,9 +66,15 @@ public class ChainProfileTest extends ChainBase {
         assertTrue(await(a::isFinishing));
         assertEquals("王小明", sp("chain_name"));
         assertEquals("男", sp("chain_gender"));
-        assertEquals(sp("chain_photoUrls"), sp("chain_headphoto"));
+        String photo = sp("chain_headphoto");
+        assertTrue(photo.contains("/files/upload/avatar_"));
+        assertEquals("the upload is used once", "", sp("chain_photoUrls"));
+        // saving again without a new upload keeps the member's photo
+        SettingPersionMessageActivity again = open(SettingPersionMessageActivity.class);
+        again.findViewById(R.id.tv_settingok).performClick();
+        assertTrue(await(again::isFinishing));
+        assertEquals(photo, sp("chain_headphoto"));
         // the server keeps it: a new login brings the same profile back
-        String photo = sp("chain_photoUrls");
         relogin(mobile, "prof1234");
         assertEquals("王小明", sp("chain_name"));
         assertEquals("北京-朝阳区", sp("chain_city"));
