@@ -3,10 +3,12 @@ package com.zennoria.androidhealthappboss.boss;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zennoria.androidhealthappboss.AppTest;
+import com.zennoria.androidhealthappboss.R;
 import com.zennoria.androidhealthappboss.util.SPUtils;
 
 import org.json.JSONObject;
@@ -19,6 +21,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +44,24 @@ abstract class BossBase extends AppTest {
 
     static android.widget.PopupWindow latestPop() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Ends the session as the boss's login elsewhere would; the app keeps the old token. */
+    static void expireSession(String mobile) {
+        String old = token();
+        login(mobile);
+        SPUtils.putString(app(), "token", old);
+    }
+
+    /** Whether the session-expired pop shows. */
+    static boolean expiredPop() {
+        return await(() -> latestPop() != null && latestPop().isShowing()
+                && latestPop().getContentView().findViewById(R.id.tv_notifyexit_relogin) != null);
+    }
+
+    /** Waits out the 2 s the lists wait after a pull. */
+    static void afterPull() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** Class name of the next screen the activity started, or null. */

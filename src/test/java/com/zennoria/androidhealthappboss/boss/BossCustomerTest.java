@@ -104,6 +104,10 @@ public class BossCustomerTest extends BossBase {
         View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
         assertEquals(bills.getJSONObject(0).getString("name"), text(row, R.id.tv_fdca_project));
         assertEquals(bills.getJSONObject(0).getString("billingTime"), text(row, R.id.tv_fdca_time));
+        JSONArray more = api("/boss/customer/bills?token=" + token() + "&userId=1&pageNo=1&shopId=1").getJSONObject("data").getJSONArray("list");
+        lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick(); // the load-more footer
+        afterPull();
+        assertTrue(await(() -> BossShopTest.rows(lv) == bills.length() + more.length()));
 
         FDConsumeActivity unknown = BossShopTest.open(FDConsumeActivity.class, new Intent().putExtra("userId", "999").putExtra("shopId", "1"));
         assertTrue(await(() -> unknown.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE));

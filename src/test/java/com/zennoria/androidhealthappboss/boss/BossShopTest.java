@@ -168,16 +168,28 @@ public class BossShopTest extends BossBase {
         settle(); // let the quarter answers in before the day tab
         ensure.findViewById(R.id.rb_ensuremoneyactivity_today).performClick();
         assertTrue(awaitText(ensure, R.id.tv_today_income, "当日保证金收入" + count.getDouble("income") + "元,"));
-        ensure.findViewById(R.id.rb_ensuremoneyactivity_month).performClick();
+        ensure.findViewById(R.id.rb_ensuremoneyactivity_quarter).performClick();
+        JSONObject qcount = api("/boss/bond/count", "token", token(), "timeSlot", quarter).getJSONObject("data");
+        assertTrue(awaitText(ensure, R.id.tv_today_income, "本季度保证金收入" + qcount.getDouble("income") + "元,"));
+        JSONArray qrows = api("/boss/bond/detail", "token", token(), "timeSlot", quarter, "id", "0", "isRefresh", "1").getJSONArray("data");
+        assertTrue(await(() -> rows(details) == qrows.length()));
 
         ensure.findViewById(R.id.tv_ensuremoneyfragment_cross).performClick();
         Intent cross = shadowOf(ensure).getNextStartedActivity();
-        assertEquals(month, cross.getStringExtra("chock_time"));
+        assertEquals(quarter, cross.getStringExtra("chock_time"));
         CrossShopDetailActivity detail = open(CrossShopDetailActivity.class, cross);
-        JSONArray crossRows = api("/boss/bond/cross?token=" + token() + "&id=0&mode=4&time=" + month).getJSONArray("data");
+        JSONArray crossRows = api("/boss/bond/cross", "token", token(), "id", "0", "mode", "4", "time", quarter).getJSONArray("data");
         ListView lv = detail.findViewById(R.id.lv_csda);
         assertTrue(await(() -> rows(lv) == crossRows.length()));
         View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
         assertEquals(crossRows.getJSONObject(0).getString("memberMobile"), text(row, R.id.tv_csdi_mobile));
+        android.widget.ListAdapter shown = lv.getAdapter();
+        detail.onRefresh(); // a pull puts the newest page in place of the list
+        afterPull();
+        assertTrue(await(() -> lv.getAdapter() != shown && rows(lv) == crossRows.length()));
+
+        expireSession("13800000001");
+        open(EnsureMoneyActivity.class, new Intent());
+        assertTrue(expiredPop());
     }
 }

@@ -68,6 +68,10 @@ public class BossStaffTest extends BossBase {
         assertEquals(String.valueOf(p.getInt("total")), text(row, R.id.tv_projectsee_sales));
         see.findViewById(R.id.tv_projectdoor_one).performClick();
         assertEquals(4, shadowOf(see).getNextStartedActivity().getIntExtra("branch", 0));
+
+        expireSession("13800000001");
+        BossShopTest.open(ProjectSeeActivity.class, new Intent());
+        assertTrue(expiredPop());
     }
 
     @Test
@@ -93,6 +97,10 @@ public class BossStaffTest extends BossBase {
             }
         }));
         assertEquals(id, api("/boss/messages?token=" + token() + "&id=0&isRefresh=0").getJSONArray("data").getJSONObject(0).getInt("id"));
+        android.widget.ListAdapter shown = list.getAdapter();
+        messages.onRefresh(); // a pull puts the newest page in place of the list
+        afterPull();
+        assertTrue(await(() -> list.getAdapter() != shown && BossShopTest.rows(list) == all.length()));
     }
 
     @Test
