@@ -36,8 +36,9 @@ public abstract class AppTest {
         if (server == null) {
             server = Server.start(0, 0);
             System.setProperty("app.server", server.getBaseUrl());
-            System.setProperty("app.chat", "localhost:" + server.getChatPort());
         }
+        // read when a chat opens, so set again for each class: a sandbox of another graphics mode has its own server
+        System.setProperty("app.chat", "localhost:" + server.getChatPort());
     }
 
     /** Counts the app's Volley requests that have not yet delivered their answer. */

@@ -3,6 +3,8 @@ package com.zennoria.androidhealthappboss.agent;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +107,16 @@ abstract class AgentPayBase extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Scrolls the list to its last row as a user would, lets it come to rest, until no more rows load. */
+    static void scrollToEnd(RecyclerView v) {
+        for (int n = 0; n < v.getAdapter().getItemCount(); ) {
+            n = v.getAdapter().getItemCount();
+            v.smoothScrollToPosition(n - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            settle();
+        }
     }
 
     static boolean toast(String text) {

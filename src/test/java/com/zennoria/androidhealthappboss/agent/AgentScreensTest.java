@@ -19,6 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
@@ -65,26 +66,45 @@ public class AgentScreensTest extends AgentPayBase {
     }
 
     @Test
-    public void incomeDetailsListTheMaskedBuyersAndProfits() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a phone
+    public void incomeDetailsListTheMaskedBuyersAndProfits() throws Exception {
         login("13900000001");
         Intent i = new Intent(app(), DetailViewActivity.class).putExtra("profit", "940.90").putExtra("er", "激活名额实际消耗12个，剩余38个");
         DetailViewActivity a = open(DetailViewActivity.class, i);
         assertEquals("940.90", text(a, R.id.tv_profit));
+        assertTrue(a.findViewById(R.id.tv_profit).getWidth() > 0);
         assertEquals("激活名额实际消耗12个，剩余38个", text(a, R.id.tv_consume));
-        View list = a.findViewById(R.id.lrv);
+        RecyclerView list = a.findViewById(R.id.lrv);
         assertTrue(await(() -> withText(list, "900.00") != null));
         assertNotNull(withText(list, "139****0002"));
+        int n = rows(Constant.DetailView).length();
+        assertTrue(n > 20);
+        scrollToEnd(list);
+        assertEquals(n, a.list.size());
+        assertNotNull(list.findViewHolderForAdapterPosition(n - 1));
+    }
+
+    /** The first 50 rows of a paged list of the member's. */
+    private static JSONArray rows(String url) throws Exception {
+        try (InputStream in = new URL(String.format(url, token(), 1, 50)).openStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("data");
+        }
     }
 
     private static JSONArray given() throws Exception {
-        try (InputStream in = new URL(String.format(Constant.GivenDetail, token(), 1, 50)).openStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("data");
-        }
+        return rows(Constant.GivenDetail);
     }
 
     @Test
     public void quotasAreGivenByPhoneSharedAndWithdrawn() throws Exception {
         login("13900000001");
+        while (given().length() <= 12) { // more than a page of gifts, each withdrawn at once
+            get(Constant.PhoneGiveAgent + "?level=2&mobile=13900000007&token=" + token());
+            JSONArray g = given();
+            int k = 0;
+            while (!g.getJSONObject(k).getString("mobile").equals("13900000007")) k++;
+            new URL(String.format(Constant.BackGiven, token(), g.getJSONObject(k).getString("id"))).openStream().close();
+        }
         GivenAgentActivity a = open(GivenAgentActivity.class, null);
         assertTrue(await(() -> text(a, R.id.tv_remaind).endsWith("个")));
         int left = Integer.parseInt(text(a, R.id.tv_remaind).replace("个", ""));
@@ -126,7 +146,10 @@ public class AgentScreensTest extends AgentPayBase {
         assertEquals("您确定要撤回分发吗？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(await(() -> toast("撤回成功")));
+        scrollToEnd(lrv);
         rows = given();
+        assertEquals(rows.length(), d.list.size());
+        assertNotNull(lrv.findViewHolderForAdapterPosition(rows.length() - 1));
         for (int k = 0; k < rows.length(); k++) {
             if (rows.getJSONObject(k).getString("id").equals(id)) assertEquals("3", rows.getJSONObject(k).getString("status"));
         }

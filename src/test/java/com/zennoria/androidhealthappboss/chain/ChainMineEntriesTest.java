@@ -2,8 +2,15 @@ package com.zennoria.androidhealthappboss.chain;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.zennoria.androidhealthappboss.R;
 import com.zennoria.androidhealthappboss.activity.chain.ChainCheckPleaseUser;
 import com.zennoria.androidhealthappboss.activity.chain.ChainLineCourseActivity;
@@ -44,6 +51,13 @@ public class ChainMineEntriesTest extends ChainBase {
 
     @Test
     public void inviterIsShownAndChangedByCodeOrScan() throws Exception {
+        relogin("13900000004", "123456"); // the QR on HC0004's share screen, read as a scanner would
+        ImageView qr = open(ChainShareActivity.class).findViewById(R.id.iv_two_code);
+        assertTrue(await(() -> qr.getDrawable() instanceof BitmapDrawable));
+        Bitmap b = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        String scanned = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
         register("inv12345"); // invited by HC0002
         ChainCheckPleaseUser check = open(ChainCheckPleaseUser.class);
         assertEquals("您已经绑定邀请码：HC0002", text(check, R.id.tv_invitationed));
@@ -56,7 +70,7 @@ public class ChainMineEntriesTest extends ChainBase {
         assertTrue(await(() -> "不能填写自己或下级的邀请码".equals(toast())));
         change.findViewById(R.id.iv_saoyisao).performClick();
         Intent scan = shadowOf(change).getNextStartedActivityForResult().intent;
-        shadowOf(change).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", server.getBaseUrl() + "/files/share/invite.html?code=HC0004"));
+        shadowOf(change).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", scanned));
         assertEquals("HC0004", text(change, R.id.et_invitation_code));
         change.findViewById(R.id.tv_invitation_check).performClick();
         assertTrue(await(change::isFinishing));

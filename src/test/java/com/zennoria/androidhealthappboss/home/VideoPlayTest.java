@@ -4,7 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zennoria.androidhealthappboss.AppTest;
@@ -17,8 +22,12 @@ import com.zennoria.androidhealthappboss.activity.chain.home.VideoPlayingActivit
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,12 +116,21 @@ public class VideoPlayTest extends AppTest {
     public void theAliPlayerScreenLoadsTheVideoItIsGivenAndLeavesWithoutOne() {
         chainLogin("13900000003", "123456");
         wifi();
+        String url = server.getBaseUrl() + "/files/video/104.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(65000, 500));
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
-                .putExtra("videoUrl", server.getBaseUrl() + "/files/video/104.mp4").putExtra("videoId", 104);
+                .putExtra("videoUrl", url).putExtra("videoId", 104);
         PlayerActivity p = Robolectric.buildActivity(PlayerActivity.class, i).setup().get();
         TextView updated = p.findViewById(R.id.tv_video_updateTime);
         assertTrue(await(() -> updated.getText().toString().startsWith("更新时间 ")));
         assertFalse(((TextView) p.findViewById(R.id.tv_video_name)).getText().toString().isEmpty());
+        SurfaceView sv = (SurfaceView) ((ViewGroup) p.findViewById(R.id.GLViewContainer)).getChildAt(0);
+        // the surface exists, as on a phone (Robolectric makes none)
+        for (SurfaceHolder.Callback c : shadowOf(sv).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(sv.getHolder());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // prepared and playing
+        assertEquals(View.GONE, p.findViewById(R.id.loading_layout).getVisibility());
+        assertEquals("1:5", ((TextView) p.findViewById(R.id.total_duration)).getText().toString());
+        assertTrue(((SeekBar) p.findViewById(R.id.progress)).getProgress() > 0);
 
         PlayerActivity none = Robolectric.buildActivity(PlayerActivity.class, new Intent()).setup().get();
         assertEquals("url 为null ", ShadowToast.getTextOfLatestToast());
