@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J11 help and its detail, J12 help pages, J13 messages, J14 team, J15 recharge history. */
@@ -53,7 +54,12 @@ public class ChainHelpMessageTest extends ChainBase {
         register("msg12345"); // a new member gets one welcome notice
         ChainMessageActivity a = open(ChainMessageActivity.class);
         assertEquals(1, count(a, R.id.lv_message_record));
-        View r = row(a, R.id.lv_message_record, 0);
+        ListView lv = a.findViewById(R.id.lv_message_record);
+        lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 1080, 1920);
+        assertEquals(0, lv.getChildAt(0).getHeight()); // the pull header, not pulled
+        View r = lv.getChildAt(1);
+        assertTrue(r.findViewById(R.id.tv_chainmessage_title).getWidth() > 0);
         assertEquals("通知", text(r, R.id.tv_chainmessage_title));
         assertEquals(View.VISIBLE, r.findViewById(R.id.tv_myfragment_message).getVisibility()); // unread
         r.performClick();
@@ -62,11 +68,15 @@ public class ChainHelpMessageTest extends ChainBase {
         assertTrue(text(d, R.id.tv_messageditle_content).startsWith("欢迎加入"));
         ChainMessageDitleActivity other = open(ChainMessageDitleActivity.class, new Intent().putExtra("id", 1).putExtra("messageTitle", "通知"));
         assertEquals(View.GONE, other.findViewById(R.id.ll_messageditle_all).getVisibility()); // not this member's
+        ChainMessageActivity b = open(ChainMessageActivity.class);
+        ListView lb = b.findViewById(R.id.lv_message_record);
+        adapter(lb).getView(0, r, lb); // now read, bound into the row that showed the dot
+        assertEquals(View.GONE, r.findViewById(R.id.tv_myfragment_message).getVisibility());
         r.performLongClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "确定"
         assertTrue(await(() -> "删除成功".equals(toast())));
-        assertEquals(0, count(a, R.id.lv_message_record));
+        assertEquals(0, count(b, R.id.lv_message_record));
         ChainMessageActivity again = open(ChainMessageActivity.class);
         assertEquals(View.VISIBLE, again.findViewById(R.id.iv_empty_message).getVisibility());
     }
@@ -80,6 +90,7 @@ public class ChainHelpMessageTest extends ChainBase {
         assertEquals("团队人数(1)人", text(a, R.id.tv_team_people));
         assertEquals("VIP：1人", text(a, R.id.tv_vip_countuser));
         assertEquals("普通：0人", text(a, R.id.tv_ordinary_countuser));
+        for (String s : new String[]{"团队人数：", "VIP会员：", "  普通会员："}) assertNull(s, find(a.getWindow().getDecorView(), s)); // said once
         View member = row(a, R.id.lv_my_team, 0);
         assertEquals("139****0004", text(member, R.id.tv_myteam_phone));
         ((ListView) a.findViewById(R.id.lv_my_team)).performItemClick(member, 0, 0);

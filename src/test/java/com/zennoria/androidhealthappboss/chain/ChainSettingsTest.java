@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 
 import com.zennoria.androidhealthappboss.R;
 import com.zennoria.androidhealthappboss.activity.chain.ChainAboutMineActivity;
@@ -131,9 +132,10 @@ public class ChainSettingsTest extends ChainBase {
     }
 
     @Test
-    public void expiredSessionOffersLoginAgain() {
-        SPUtils.putString(RuntimeEnvironment.getApplication(), "chain_token", "expired-token");
-        SPUtils.putBoolean(RuntimeEnvironment.getApplication(), "chain_isLogin", true);
+    public void expiredSessionOffersLoginAgain() throws Exception {
+        String mobile = register("exp12345"), old = sp("chain_token");
+        MainStartActivity home = open(MainStartActivity.class); // the home feed loads
+        api("/chain/login?mobile=" + mobile + "&password=exp12345"); // the member logs in on another phone
         ChainFeedBackActivity a = open(ChainFeedBackActivity.class);
         type(a, R.id.et_feedback_chain, "hello");
         a.findViewById(R.id.bt_feedback_chain).performClick();
@@ -143,6 +145,15 @@ public class ChainSettingsTest extends ChainBase {
         popup().getContentView().findViewById(R.id.tv_notifyexit_relogin).performClick();
         assertEquals("ChainLoginActivity", nextName(a));
         assertTrue(a.isFinishing());
+        SPUtils.putString(a, "chain_token", old);
+        ScrollView feed = home.findViewById(R.id.scrollview);
+        feed.scrollTo(0, feed.getChildAt(0).getHeight()); // the end of the feed asks for more
+        assertTrue(await(() -> popup().isShowing()));
+        PopupWindow more = popup();
+        SPUtils.putString(a, "chain_token", old);
+        open(MainStartActivity.class); // the first load
+        assertTrue(popup() != more && popup().isShowing());
+        assertTrue(sp("json_home_data").contains("videoList")); // the feed is kept for offline use
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.zennoria.androidhealthappboss.R;
 import com.zennoria.androidhealthappboss.activity.chain.AddBandCardActivity;
@@ -78,6 +79,15 @@ public class ChainWalletTest extends ChainBase {
         assertEquals("提现", text(newest, R.id.tv_walletdetailed_title));
         assertEquals("-20.50", text(newest, R.id.tv_walletdetailed_money));
         assertEquals("审核中", text(newest, R.id.tv_walletdetailed_status));
+        String t = "?token=" + sp("chain_token");
+        while (api("/chain/wallet/detail" + t).getJSONArray("data").length() < 10) api("/chain/withdraw" + t + "&tradePassword=123456&cardId=2&amount=10");
+        WalletDetailedActivity full = open(WalletDetailedActivity.class); // one full page
+        ListView lv = full.findViewById(R.id.lv_wallet_detailed);
+        lv.getAdapter().getView(lv.getCount() - 1, null, lv).performClick(); // the footer loads more
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        assertEquals("已经见底啦~_~", toast());
+        assertEquals(View.VISIBLE, lv.getVisibility());
     }
 
     @Test

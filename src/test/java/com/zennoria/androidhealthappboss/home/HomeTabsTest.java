@@ -102,6 +102,7 @@ public class HomeTabsTest extends AppTest {
     public void theMineTabShowsTheMemberOrAsksToLogIn() {
         MainStartActivity out = tab(4);
         assertEquals("点击登录", text(out, R.id.tv_level));
+        assertEquals("切换身份|", texts(out.findViewById(R.id.cv_myopinion)));
         out.findViewById(R.id.cv_mywallet).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         out.findViewById(R.id.tv_level).performClick();

@@ -13,6 +13,7 @@ import com.zennoria.androidhealthappboss.constants.Constant;
 import com.zennoria.androidhealthappboss.download.DownloadServices;
 import com.zennoria.androidhealthappboss.events.DownSatus;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,7 +47,7 @@ public class VideoDownloadTest extends AppTest {
         a.findViewById(R.id.iv_downloadVideo).performClick();
         assertEquals("a second tap is refused", "正在下载或者已经下载", ShadowToast.getTextOfLatestToast());
 
-        Robolectric.buildService(DownloadServices.class, start).create().startCommand(0, 1);
+        DownloadServices service = Robolectric.buildService(DownloadServices.class, start).create().startCommand(0, 1).get();
         DbUtils db = DbUtils.create(RuntimeEnvironment.getApplication());
         assertTrue("downloaded", await(() -> {
             try {
@@ -62,6 +63,7 @@ public class VideoDownloadTest extends AppTest {
         assertEquals(plain.length, stored.length);
         assertFalse("kept scrambled", new String(stored, "UTF-8").contains("placeholder"));
 
+        EventBus.getDefault().unregister(service); // the app restarts: no download service runs
         MainStartActivity main = Robolectric.buildActivity(MainStartActivity.class, new Intent().putExtra("fragmeng_from", 3)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView doneList = null;

@@ -394,12 +394,12 @@ public class ChainHomeFragmemnt extends BaseFragment implements View.OnClickList
                             srlIndex.setRefreshing(false);
                             LogUtils.e("访问的数据 ......" + response.toString());
                             loadingDialog.close();
-                            SPUtils.putString(getHoldingActivity(), "json_home_data", response);
                             try {
                                 JSONObject object = new JSONObject(response);
 
                                 if (object.getString("code").equals("000000")
                                         && !object.getString("data").equals("")) {
+                                    SPUtils.putString(getHoldingActivity(), "json_home_data", response);
                                     ChainHomeBean homeBean = (ChainHomeBean) JsonUtilChain.json2Bean(response, ChainHomeBean.class);
                                     if ("000000".equals(homeBean.code)) {
 
