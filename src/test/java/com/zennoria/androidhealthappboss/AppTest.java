@@ -2,6 +2,7 @@ package com.zennoria.androidhealthappboss;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 
 import com.android.volley.RequestQueue;
@@ -54,7 +55,10 @@ public abstract class AppTest {
         });
     }
 
-    /** Lets the answers still in flight arrive, so that none lands in the next test. */
+    /**
+     * Lets the answers still in flight arrive, so that none lands in the next test, then closes the test's windows:
+     * a screen's countdown timer that still ticks then lays nothing out in the next test.
+     */
     @After
     public void finishRequests() {
         for (int i = 0; i < 400 && requestsInFlight.get() > 0; i++) {
@@ -66,6 +70,10 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
     }
 
     /** Runs the main looper (without moving its clock) until the condition holds or 10 s have passed. */

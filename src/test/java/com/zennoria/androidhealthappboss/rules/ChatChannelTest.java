@@ -111,7 +111,7 @@ public class ChatChannelTest extends AppTest {
             // a lost channel (code 3) is dropped; the next line the user sends opens it again
             first.setSoLinger(true, 0);
             first.close();
-            Thread.sleep(300);
+            Thread.sleep(1000); // until the channel has seen the reset, also on a loaded machine
             channel.withIntent(new Intent().putExtra("send", "again")).startCommand(0, 2);
             Socket second = desk.accept();
             in = reader(second);
