@@ -53,7 +53,7 @@ final class AgentApi {
                 levels.add(o("level", String.valueOf(i(lv, "level")), "nums", String.valueOf(i(lv, "nums")), "unitPrice", String.format("%.2f", d(lv, "unitPrice")),
                         "amount", String.format("%.2f", d(lv, "amount")), "canHandOut", left >= i(lv, "nums") ? "1" : "0",
                         "title", "邀请您成为" + s(lv, "name"), "content", s(lv, "remark"),
-                        "address", url(s(st.app().getAsJsonObject("share"), "shareAddress")) + "?code=" + s(u, "inviteCode") + "&level=" + i(lv, "level"),
+                        "address", ChainApi.inviteUrl(st, s(u, "inviteCode")) + "&level=" + i(lv, "level"),
                         "sharePhoto", url("files/img/agent_level" + i(lv, "level") + ".png")));
             }
             return ok(o("balance", String.valueOf(left), "proxyLevel", levels));

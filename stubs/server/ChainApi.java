@@ -362,7 +362,7 @@ final class ChainApi {
             JsonObject sh = st.app().getAsJsonObject("share");
             return ok(o("title", s(sh, "title"), "content", s(sh, "content"), "code", s(u, "inviteCode"),
                     "address", "files/share/qr_" + s(u, "inviteCode") + ".png",
-                    "shareAddress", url(s(sh, "shareAddress")) + "?code=" + s(u, "inviteCode")));
+                    "shareAddress", inviteUrl(st, s(u, "inviteCode"))));
         });
         m.put("/chain/share/count", r -> {
             JsonObject u = st.chain(r);
@@ -420,6 +420,11 @@ final class ChainApi {
     }
 
     /** HTML pages under /files/: help entries, the agent help and the invitation page. */
+    /** The page a member's invitation opens; it ends with the member's invite code. */
+    static String inviteUrl(Store st, String code) {
+        return url(s(st.app().getAsJsonObject("share"), "shareAddress")) + "?code=" + code;
+    }
+
     static String page(Store st, String name) {
         String title, body;
         if (name.matches("help/\\d+\\.html")) {

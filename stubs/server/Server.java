@@ -90,10 +90,11 @@ public final class Server {
         try {
             String path = ex.getRequestURI().getPath();
             String host = ex.getRequestHeaders().getFirst("Host");
+            String base = "http://" + (host != null ? host : "localhost:" + getHttpPort());
             if (path.startsWith("/files/")) {
                 byte[] b;
                 synchronized (store) {
-                    Api.base = "http://" + (host != null ? host : "localhost:" + getHttpPort());
+                    Api.base = base;
                     b = file(path.substring("/files/".length()));
                 }
                 send(ex, b == null ? 404 : 200, contentType(path), b == null ? "not found".getBytes() : b);
@@ -108,7 +109,7 @@ public final class Server {
                 return;
             }
             synchronized (store) {
-                Api.base = "http://" + (host != null ? host : "localhost:" + getHttpPort());
+                Api.base = base;
                 answer = h.handle(r);
             }
             System.out.println("[server] " + r.method + " " + path + " " + r.params + " -> " + Api.s(answer, "code"));
@@ -140,26 +141,27 @@ public final class Server {
         return "application/octet-stream";
     }
 
+    private static byte[] png(BufferedImage img) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
     /** The bytes of a served file: uploads as stored, otherwise small placeholders made on the fly. */
     private byte[] file(String name) throws Exception {
         if (store.uploads.containsKey(name)) return store.uploads.get(name);
         if (name.matches("share/qr_\\w+\\.png")) {
             // A member's share QR: the invite URL, which ends with the member's invite code.
-            String invite = Api.url(Api.s(store.app().getAsJsonObject("share"), "shareAddress")) + "?code=" + name.substring(9, name.length() - 4);
-            BitMatrix m = new QRCodeWriter().encode(invite, BarcodeFormat.QR_CODE, 240, 240);
+            BitMatrix m = new QRCodeWriter().encode(ChainApi.inviteUrl(store, name.substring(9, name.length() - 4)), BarcodeFormat.QR_CODE, 240, 240);
             BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", out);
-            return out.toByteArray();
+            return png(img);
         }
         if (name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith(".jpeg")) {
             BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
             int c = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.4f, 0.9f);
             for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) img.setRGB(x, y, c);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", out);
-            return out.toByteArray();
+            return png(img);
         }
         if (name.endsWith(".mp4")) return ("placeholder video " + name).getBytes(StandardCharsets.UTF_8);
         if (name.endsWith(".apk")) return ("placeholder apk " + name).getBytes(StandardCharsets.UTF_8);

@@ -23,6 +23,7 @@ import com.zennoria.androidhealthappboss.util.LogUtils;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -75,15 +76,7 @@ public class DownloadServices extends Service {
         LogUtils.e(TAG, "receiveDeleteAndPause  ");
         // Type 2 deletes the file and DB row only. No running handler is cancelled.
         if (d.type == 2) {
-            for (int i = 0; i < d.list.size(); i++) {
-                DownSatus downstatus = d.list.get(i);
-                try {
-                    FileUtil.deleleFile(downstatus.filePath);
-                    dbUtils.deleteById(DownSatus.class, downstatus.getId());
-                } catch (DbException e) {
-                    e.printStackTrace();
-                }
-            }
+            deleteDownloads(dbUtils, d.list);
         } else if (d.type == 1) {
             // Type 1 affects only ids with a running handler. It cancels and drops the handler,
             // then deletes the row and the partial file. Other ids are skipped.
@@ -112,6 +105,19 @@ public class DownloadServices extends Service {
                 LogUtils.e(TAG, "httpTask.iscaneled " + httpTask.isCancelled());
                 httpTask.cancel();
                 LogUtils.e(TAG, "httpTask.iscaneled " + httpTask.isCancelled());
+            }
+        }
+    }
+
+    /** Deletes the files and DB rows of finished downloads; also used when no service runs. */
+    public static void deleteDownloads(DbUtils dbUtils, List<DownSatus> list) {
+        for (int i = 0; i < list.size(); i++) {
+            DownSatus downstatus = list.get(i);
+            try {
+                FileUtil.deleleFile(downstatus.filePath);
+                dbUtils.deleteById(DownSatus.class, downstatus.getId());
+            } catch (DbException e) {
+                e.printStackTrace();
             }
         }
     }

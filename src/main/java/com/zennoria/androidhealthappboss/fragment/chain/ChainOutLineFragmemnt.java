@@ -29,6 +29,7 @@ import com.zennoria.androidhealthappboss.adapter.chain.OutLineAdapter;
 import com.zennoria.androidhealthappboss.adapter.chain.OutLineCompletAdapter;
 import com.zennoria.androidhealthappboss.base.BaseFragment;
 import com.zennoria.androidhealthappboss.constants.Constant;
+import com.zennoria.androidhealthappboss.download.DownloadServices;
 import com.zennoria.androidhealthappboss.download.FileUtil;
 import com.zennoria.androidhealthappboss.events.DeleteOrPause;
 import com.zennoria.androidhealthappboss.events.DownSatus;
@@ -558,14 +559,7 @@ public class ChainOutLineFragmemnt extends BaseFragment implements View.OnClickL
                         EventBus.getDefault().post(pause);
                     } else {
                         // DownloadServices runs only after a download was started in this run.
-                        for (DownSatus d : compeletelist) {
-                            FileUtil.deleleFile(d.filePath);
-                            try {
-                                db.deleteById(DownSatus.class, d.getId());
-                            } catch (DbException e) {
-                                e.printStackTrace();
-                            }
-                        }
+                        DownloadServices.deleteDownloads(db, compeletelist);
                     }
 
                     compeleteAdapter.setFlag();
