@@ -195,7 +195,7 @@ public class CrossShopDetailActivity extends BaseActivity implements
 
 								// An empty page on the first load or a refresh disables both
 								// pulls. On load more, only further loading is disabled. Both
-								// branches return before onLoad().
+								// branches call onLoad() and return.
 								if (crosshopDetailBeanList.size() == 0)
 								{
 									if (Refresh)
@@ -206,11 +206,13 @@ public class CrossShopDetailActivity extends BaseActivity implements
 										ToastUtils.showShort(
 												CrossShopDetailActivity.this,
 												"暂无明细可供展示");
+										onLoad();
 										return;
 									} else
 									{
 										lv_csda.setPullLoadEnable(false);
 										lv_csda.setFooterDividersEnabled(false);
+										onLoad();
 										return;
 									}
 								} else
@@ -223,7 +225,7 @@ public class CrossShopDetailActivity extends BaseActivity implements
 											.get(crosshopDetailBeanList.size() - 1)
 											.getId();// 获取最后面数据的id
 
-									if (Refresh)
+									if (Refresh || adapter == null)
 									{ // 下拉刷新
 										adapter = new CrossShopDetailAdapter(
 												CrossShopDetailActivity.this);
@@ -253,12 +255,15 @@ public class CrossShopDetailActivity extends BaseActivity implements
 								ToastUtils.showShort(
 										CrossShopDetailActivity.this, message);
 							}
-							// Runs for every parsed response, including error codes, but not after
-							// a JSONException.
+							// Runs for every parsed response, including error codes; the catch
+							// below runs it after a JSONException.
 							onLoad();
 						} catch (JSONException e)
 						{
 							e.printStackTrace();
+							onLoad();
+							ToastUtils.showShort(CrossShopDetailActivity.this,
+									"数据解析失败");
 						}
 					}
 
@@ -269,6 +274,9 @@ public class CrossShopDetailActivity extends BaseActivity implements
 						{
 							loadingDialog.close();
 						}
+						onLoad();
+						ToastUtils.showShort(CrossShopDetailActivity.this,
+								"网络请求失败");
 					}
 				});
 	}
