@@ -56,10 +56,6 @@ public class FDConsumeActivity extends BaseActivity implements XListView.IXListV
      * Page index starts at 0; refresh resets it and load-more increments it before asking.
      */
     private int pageNo=0;
-    /**
-     * Size of list when load-more fired, read by the load-more branch of the response.
-     */
-    private int listSize = 0;
 
     private Toolbar toolbar_fdconsume;
 
@@ -119,11 +115,14 @@ public class FDConsumeActivity extends BaseActivity implements XListView.IXListV
                     String message = obj.getString("message");
                     if (code.equals("000000")) {
                         FDConsumeBean fdConsumeBean= (FDConsumeBean) JsonUtilChain.json2Bean(response, FDConsumeBean.class);
-                        // list is replaced by the page just received and the adapter gets only
-                        // that page, so rows from earlier pages are not kept.
+                        // list is replaced by the page just received; the adapter's setDataList
+                        // appends it to the rows already shown.
                         list=fdConsumeBean.data.list;
                         if (isRefresh) {
                             if (list.size() > 0) {
+                                lv_fdconsume.setVisibility(View.VISIBLE);
+                                tv_no_data.setVisibility(View.GONE);
+                                lv_fdconsume.setPullLoadEnable(true);
                                 fdConsumeAdapter=new FDConsumeAdapter(FDConsumeActivity.this);
                                 fdConsumeAdapter.setDataList(list);
                                 lv_fdconsume.setAdapter(fdConsumeAdapter);
@@ -132,9 +131,9 @@ public class FDConsumeActivity extends BaseActivity implements XListView.IXListV
                                 tv_no_data.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            // listSize is the size of the previous page; 0 means it was empty, so
-                            // load-more is turned off instead of showing the new page.
-                            if (listSize == 0) {
+                            // An empty page means there is nothing more, so load-more is turned
+                            // off and the rows already shown are kept.
+                            if (list.size() == 0) {
                                 lv_fdconsume.setPullLoadEnable(false);
                                 ToastUtils.showShort(FDConsumeActivity.this, "已经见底啦^_^");
                             } else {
@@ -153,10 +152,12 @@ public class FDConsumeActivity extends BaseActivity implements XListView.IXListV
                         BossNotifyExitPop notifyExitPop=new BossNotifyExitPop(FDConsumeActivity.this,ll_fdconsumty_f);
                         notifyExitPop.createNotifyExitPop();
                     } else {
-                        // Any other code hides the list and shows the no-data text along with the
-                        // server's message.
-                        lv_fdconsume.setVisibility(View.GONE);
-                        tv_no_data.setVisibility(View.VISIBLE);
+                        // Any other code shows the server's message; on a refresh it also hides
+                        // the list and shows the no-data text.
+                        if (isRefresh) {
+                            lv_fdconsume.setVisibility(View.GONE);
+                            tv_no_data.setVisibility(View.VISIBLE);
+                        }
                         ToastUtils.showShort(FDConsumeActivity.this, message);
                     }
 
@@ -171,6 +172,9 @@ public class FDConsumeActivity extends BaseActivity implements XListView.IXListV
             @Override
             public void reqError(String error) {
                 loadingDialog.close();
+                if (!isRefresh) {
+                    FDConsumeActivity.this.pageNo--;
+                }
                 ToastUtils.showShort(FDConsumeActivity.this, "网络连接错误");
             }});
     }
@@ -208,15 +212,20 @@ public class FDConsumeActivity extends BaseActivity implements XListView.IXListV
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Incremented before sending and not rolled back if the request fails.
+                    // Incremented before sending and rolled back in reqError if the request fails.
                     pageNo++;
-                    listSize = list.size();
                     initData(pageNo,false);
                     onLoad();
                     onLoadMoreFlag = true;
                 }
             }, 2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //完成刷新或加载
