@@ -76,9 +76,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Uses the untrimmed length, so whitespace-only input still enables the button.
-                // FeedBack then trims it to an empty remark.
-                if(s.length()>0){
+                // Uses the trimmed length, so whitespace-only input keeps the button disabled.
+                // FeedBack trims the text the same way before sending it.
+                if(s.toString().trim().length()>0){
                     bt_feedback.setBackgroundResource(R.drawable.button_press_selector);
                     bt_feedback.setClickable(true);
                 }else{
@@ -126,11 +126,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 Log.e("00000000000",response);
                 try {
                     JSONObject obj = new JSONObject(response);
-                    // getString throws if a key is absent. Because "message" is read before the
-                    // code is checked, a reply without it lands in the catch block and shows
-                    // nothing.
+                    // getString throws if a key is absent. "message" is read with optString, so a
+                    // reply without it is still handled by its code; a malformed reply lands in
+                    // the catch block, which tells the user the submission failed.
                     String code = obj.getString("code");
-                    String message = obj.getString("message");
+                    String message = obj.optString("message");
 
                     // "000000" means success: toast and close. "000101" opens the exit prompt
                     // anchored on the root layout. Any other code shows the server's message.
@@ -144,6 +144,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(FeedBackActivity.this,"提交失败，请重试");
                 }
             }
 
