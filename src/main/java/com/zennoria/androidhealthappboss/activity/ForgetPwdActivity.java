@@ -50,6 +50,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
      * send button early.
      */
     private Boolean isCheckCode=false;//验证码是否获取
+    private CountDownTimer countDownTimer;//验证码倒计时
 
     /**
      * 获取布局文件id
@@ -65,6 +66,15 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         setContentView(getContentViewId());
         initView();
         setListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     //初始化控件
@@ -142,7 +152,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 btn_sendcode.setClickable(false);
                 isCheckCode=true;
                 //设置获取验证码倒计时
-                new CountDownTimer(60000, 1000) {
+                countDownTimer = new CountDownTimer(60000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
