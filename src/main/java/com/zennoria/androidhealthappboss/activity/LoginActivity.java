@@ -157,8 +157,6 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 								JSONObject data = obj.getJSONObject("data");
 								// 登录成功后保存用户名和密码，且标记登录状态为ture
 								SPUtils.putBoolean(LoginActivity.this,
-										"isLogin", true);
-								SPUtils.putBoolean(LoginActivity.this,
 										"save_password", true);
 								SPUtils.putString(LoginActivity.this,
 										"token", data.getString("token"));
@@ -173,6 +171,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 										data.getString("mobile"));
 								SPUtils.putString(LoginActivity.this, "shopId",
 										data.getString("shopId"));
+								SPUtils.putBoolean(LoginActivity.this,
+										"isLogin", true);
 								if(data.has("hasMultiShop")){
 									SPUtils.putString(LoginActivity.this, "hasMultiShop",
 											data.getString("hasMultiShop"));
@@ -193,6 +193,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtils.showShort(LoginActivity.this, "登录失败，请稍后重试");
 						}
 					}
 
