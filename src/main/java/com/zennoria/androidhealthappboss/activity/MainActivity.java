@@ -104,10 +104,16 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 		switch (value) {
 			case 1: // 首页，每次重新创建
 				if (hasMultiShop.equals("1")) {
+					if (newHomeFragment != null) {
+						tran1.remove(newHomeFragment);
+					}
 					newHomeFragment = null;
 					newHomeFragment = new NewHomeFragment();
 					tran1.add(R.id.frame_main, newHomeFragment);
 				} else {
+					if (homeFragment != null) {
+						tran1.remove(homeFragment);
+					}
 					homeFragment = null;
 					homeFragment = HomeFragment.newInstance("1", 1);
 					tran1.add(R.id.frame_main, homeFragment);
