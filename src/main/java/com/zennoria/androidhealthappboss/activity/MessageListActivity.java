@@ -116,6 +116,7 @@ public class MessageListActivity extends BaseActivity implements
 					@Override
 					public void reqSuccess(String response) {
 						loadingDialog.close();
+						onLoad();
 						Log.e("---消息列表--", response);
 						try {
 							JSONObject obj = new JSONObject(response);
@@ -127,7 +128,7 @@ public class MessageListActivity extends BaseActivity implements
 								if (list.size() == 0) {
 									if (ifRefresh) {
 										xll_message_list
-												.setPullRefreshEnable(false);
+												.setPullRefreshEnable(true);
 										xll_message_list
 												.setPullLoadEnable(false);
 										xll_message_list
@@ -165,7 +166,6 @@ public class MessageListActivity extends BaseActivity implements
 										xll_message_list
 												.setFooterDividersEnabled(false);
 									}
-									onLoad();
 								}
 							} else if (obj.getString("code").equals("000101")) {
 								/*
@@ -198,6 +198,7 @@ public class MessageListActivity extends BaseActivity implements
 					@Override
 					public void reqError(String error) {
 						loadingDialog.close();
+						onLoad();
 						ToastUtils.showShort(MessageListActivity.this,
 								"网络连接错误");
 					}
