@@ -124,8 +124,11 @@ public class StaffMailListActivity extends BaseActivity implements View.OnClickL
 		sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 			@Override
 			public void onTouchingLetterChanged(String s) {
-				// Relies on adapter, which is assigned only after a successful load; -1 means no
+				// Does nothing until adapter is assigned by a successful load; -1 means no
 				// entry has that letter.
+				if (adapter == null) {
+					return;
+				}
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					sortListView.setSelection(position);
