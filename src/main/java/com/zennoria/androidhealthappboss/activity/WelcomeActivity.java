@@ -95,6 +95,7 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// The superclass call finishes this screen before the login screen starts.
+		handler.removeCallbacksAndMessages(null);
 		super.onBackPressed();
 		enterLoginActivity();
 	}
