@@ -72,6 +72,7 @@ public class ChainCheckPleaseUser extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(ChainCheckPleaseUser.this, "数据解析错误");
                 }
             }
 
