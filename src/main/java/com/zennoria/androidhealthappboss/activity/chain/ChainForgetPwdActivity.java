@@ -192,6 +192,15 @@ public class ChainForgetPwdActivity extends BaseActivity implements View.OnClick
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 密码提交信息
      *
@@ -269,6 +278,12 @@ public class ChainForgetPwdActivity extends BaseActivity implements View.OnClick
             public void reqError(String error) {
                 loadingDialog.close();
                 ToastUtils.showShort(ChainForgetPwdActivity.this, "验证码请求失败");
+                timer.cancel();
+                handler.removeMessages(1);
+                i = 60;
+                tv_forget_getverification.setBackgroundResource(R.drawable.orange_login_selector);
+                tv_forget_getverification.setClickable(true);
+                tv_forget_getverification.setText("重新发送");
             }
         });
     }
