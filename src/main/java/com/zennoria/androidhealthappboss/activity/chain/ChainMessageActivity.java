@@ -114,6 +114,8 @@ public class ChainMessageActivity extends BaseActivity implements XListView.IXLi
                         if (isRefresh) {
                             chainMessageListAdapter = new ChainMessageListAdapter(ChainMessageActivity.this);
                             if (list.size() > 0) {
+                                lv_message_record.setVisibility(View.VISIBLE);
+                                iv_empty_message.setVisibility(View.GONE);
                                 //填充数据
                                 chainMessageListAdapter.setDataList(list);
                                 lv_message_record.setAdapter(chainMessageListAdapter);
@@ -134,6 +136,10 @@ public class ChainMessageActivity extends BaseActivity implements XListView.IXLi
                             }
 
                         } else {
+                            if (chainMessageListAdapter == null) {
+                                chainMessageListAdapter = new ChainMessageListAdapter(ChainMessageActivity.this);
+                                lv_message_record.setAdapter(chainMessageListAdapter);
+                            }
 
                             if (list.size() != 0) {
                                 LogUtils.e("list为空");
@@ -188,6 +194,12 @@ public class ChainMessageActivity extends BaseActivity implements XListView.IXLi
         LogUtils.e("返回的");
         getRequestMessage("", true);
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private Boolean onRefreshFlag = true;
