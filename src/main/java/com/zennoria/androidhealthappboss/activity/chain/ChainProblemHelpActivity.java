@@ -91,6 +91,9 @@ public class ChainProblemHelpActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    lv_problem.setVisibility(View.GONE);
+                    iv_empty_problem.setVisibility(View.VISIBLE);
+                    ToastUtils.showShort(ChainProblemHelpActivity.this, "数据异常");
                 }
             }
 
