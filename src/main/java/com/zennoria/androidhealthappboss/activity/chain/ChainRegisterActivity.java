@@ -61,6 +61,15 @@ public class ChainRegisterActivity extends BaseActivity implements View.OnClickL
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(1);
+    }
+
     private void initView() {
         loadingDialog = new LoadingDialog(this);
         registercode_contact = (TextView) findViewById(R.id.registercode_contact);
@@ -296,7 +305,6 @@ public class ChainRegisterActivity extends BaseActivity implements View.OnClickL
                     JSONObject obj = new JSONObject(response);
                     if (obj.getString("code").equals("000000")) {
                         //注册成功,自动登录记录,并跳转到登录成功界面
-                        SPUtils.putBoolean(ChainRegisterActivity.this, "chain_isLogin", true);
                         SPUtils.putString(ChainRegisterActivity.this, "phone_number", phone.trim());
                         JSONObject obj2 = obj.getJSONObject("data");
                         SPUtils.putString(ChainRegisterActivity.this, "chain_token", obj2.getString("token").trim());
@@ -311,6 +319,7 @@ public class ChainRegisterActivity extends BaseActivity implements View.OnClickL
                         SPUtils.putInt(ChainRegisterActivity.this, "chain_vipExptime", obj2.getInt("vipExpirationTime"));
                         SPUtils.putString(ChainRegisterActivity.this, "chain_inviteCode", obj2.getString("inviteCode"));
                         SPUtils.putString(ChainRegisterActivity.this, "chain_name", ("".equals(obj2.getString("name"))) ? "用户" + phone.trim().substring(7, 11) : obj2.getString("name"));
+                        SPUtils.putBoolean(ChainRegisterActivity.this, "chain_isLogin", true);
                         //跳转到主界面
                         Intent intent = new Intent(ChainRegisterActivity.this, MainStartActivity.class);
                         startActivity(intent);
@@ -321,6 +330,7 @@ public class ChainRegisterActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(ChainRegisterActivity.this, "注册数据异常,请重新登录");
                 }
             }
 
