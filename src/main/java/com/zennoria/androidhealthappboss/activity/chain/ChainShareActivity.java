@@ -369,6 +369,12 @@ public class ChainShareActivity extends BaseActivity implements View.OnClickList
                 out.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -386,6 +392,14 @@ public class ChainShareActivity extends BaseActivity implements View.OnClickList
             writetoSDCard(InputStreamToByte(abpath));
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (abpath != null) {
+                try {
+                    abpath.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         String path_img = Environment.getExternalStorageDirectory().getAbsolutePath() + "/test.png";
         return path_img;
