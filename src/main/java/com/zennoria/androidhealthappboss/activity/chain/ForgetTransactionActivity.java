@@ -55,6 +55,15 @@ public class ForgetTransactionActivity extends BaseActivity implements View.OnCl
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(1);
+        super.onDestroy();
+    }
+
     private void initView() {
         loadingDialog = new LoadingDialog(this);
 
