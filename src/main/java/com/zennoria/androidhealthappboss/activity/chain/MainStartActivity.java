@@ -166,6 +166,10 @@ public class MainStartActivity extends BaseActivity implements View.OnClickListe
          * 控制底部导航栏的方法
          */
     public void showFragment(int value) {
+        if (chainHomeFragmemnt == null) chainHomeFragmemnt = (ChainHomeFragmemnt) manager.findFragmentByTag("chain_home");
+        if (chainLect == null) chainLect = (ChainFragmentLect) manager.findFragmentByTag("chain_lect");
+        if (chainOutLineFragmemnt == null) chainOutLineFragmemnt = (ChainOutLineFragmemnt) manager.findFragmentByTag("chain_outline");
+        if (chainMineFragmemnt == null) chainMineFragmemnt = (ChainMineFragmemnt) manager.findFragmentByTag("chain_mine");
         tran = manager.beginTransaction();
         // 首先检测游览所有Fragment隐藏
         hide(tran);
@@ -176,7 +180,7 @@ public class MainStartActivity extends BaseActivity implements View.OnClickListe
                     tran1.show(chainHomeFragmemnt);
                 } else {
                     chainHomeFragmemnt = new ChainHomeFragmemnt();
-                    tran1.add(R.id.frame_start_main, chainHomeFragmemnt);
+                    tran1.add(R.id.frame_start_main, chainHomeFragmemnt, "chain_home");
                 }
                 break;
             case 2:
@@ -184,7 +188,7 @@ public class MainStartActivity extends BaseActivity implements View.OnClickListe
                     tran1.show(chainLect);
                 } else {
                     chainLect = new ChainFragmentLect();
-                    tran1.add(R.id.frame_start_main, chainLect);
+                    tran1.add(R.id.frame_start_main, chainLect, "chain_lect");
                 }
                 break;
             case 3:
@@ -192,7 +196,7 @@ public class MainStartActivity extends BaseActivity implements View.OnClickListe
                     tran1.show(chainOutLineFragmemnt);
                 } else {
                     chainOutLineFragmemnt = new ChainOutLineFragmemnt();
-                    tran1.add(R.id.frame_start_main, chainOutLineFragmemnt);
+                    tran1.add(R.id.frame_start_main, chainOutLineFragmemnt, "chain_outline");
                 }
                 break;
             case 4:
@@ -200,7 +204,7 @@ public class MainStartActivity extends BaseActivity implements View.OnClickListe
                     tran1.show(chainMineFragmemnt);
                 } else {
                     chainMineFragmemnt = new ChainMineFragmemnt();
-                    tran1.add(R.id.frame_start_main, chainMineFragmemnt);
+                    tran1.add(R.id.frame_start_main, chainMineFragmemnt, "chain_mine");
                 }
                 break;
             default:
