@@ -233,12 +233,13 @@ public class MineSettingActivity extends BaseActivity implements View.OnClickLis
         pd.show();
         deleteDir();
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // 4秒后关闭进度框
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 pd.dismiss();
+                timer.cancel();
             }
         }, 4000);
 
