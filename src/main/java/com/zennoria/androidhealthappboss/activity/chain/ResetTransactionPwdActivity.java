@@ -84,6 +84,9 @@ public class ResetTransactionPwdActivity extends BaseActivity implements View.On
                 // An exact length of 6 after trimming triggers a server check of the old password.
                 // The check repeats each time an edit brings the field back to 6 characters.
                 if (et_chain_oldpwdtext.length() == 6) {
+                    tv_reset_transactionpwd_submit.setOnClickListener(null);
+                    tv_reset_transactionpwd_submit.setClickable(false);
+                    tv_reset_transactionpwd_submit.setBackgroundResource(R.drawable.button_noclick_selector);
                     //请求旧交易密码是否正确的接口
                     verificationOldPwd(et_chain_oldpwdtext);
                 } else {
@@ -173,7 +176,7 @@ public class ResetTransactionPwdActivity extends BaseActivity implements View.On
     }
 
     //验证旧交易密码是否正确
-    private void verificationOldPwd(String oldpwd) {
+    private void verificationOldPwd(final String oldpwd) {
         Map<String, String> map = new ArrayMap<>();
         map.put("token", SPUtils.getString(this, "chain_token", ""));
         map.put("password", oldpwd);
@@ -185,7 +188,8 @@ public class ResetTransactionPwdActivity extends BaseActivity implements View.On
                     JSONObject obj = new JSONObject(response);
                     // Only code "000000" enables submit. Any other code, or a network error,
                     // leaves it disabled.
-                    if (obj.getString("code").equals("000000")) {
+                    if (obj.getString("code").equals("000000")
+                            && oldpwd.equals(et_reset_transactionoldpwd.getText().toString().trim())) {
                         //允许点击提交按钮
                         tv_reset_transactionpwd_submit.setOnClickListener(ResetTransactionPwdActivity.this);
                         tv_reset_transactionpwd_submit.setClickable(true);
