@@ -300,7 +300,7 @@ public class SettingPersionMessageActivity extends BaseActivity implements View.
                 Uri uri = data.getData();
                 crop(uri);
             }
-        } else if (requestCode == PHOTO_REQUEST_CAMERA) {
+        } else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == RESULT_OK) {
             // 从相机返回的数据
             if (hasSdcard()) {
                 tempFile = new File(Environment.getExternalStorageDirectory()
