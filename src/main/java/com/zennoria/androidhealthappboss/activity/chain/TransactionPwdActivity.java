@@ -96,6 +96,7 @@ public class TransactionPwdActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(TransactionPwdActivity.this,"提交失败");
                 }
             }
 
