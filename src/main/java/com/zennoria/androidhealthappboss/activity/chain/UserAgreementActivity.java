@@ -61,6 +61,7 @@ public class UserAgreementActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(UserAgreementActivity.this, "数据解析错误");
                 }
             }
 
