@@ -83,6 +83,8 @@ public class WalletDetailedActivity extends BaseActivity implements XListView.IX
             public void reqSuccess(String response) {
                 LogUtils.e("---",response);
                 loadingDialog.close();
+                if (isRefresh) onRefreshFlag = true; else onLoadMoreFlag = true;
+                onLoad();
                 WalletDetailedBean bean = (WalletDetailedBean) JsonUtilChain.json2Bean(response, WalletDetailedBean.class);
                 if (bean.code.equals("000000")){//返回数据
                     List<WalletDetailedBean.DataBean> list = bean.data;//获取返回的列表
@@ -105,6 +107,10 @@ public class WalletDetailedActivity extends BaseActivity implements XListView.IX
                                 iv_empty_detail.setVisibility(View.VISIBLE);
                             }
                         }else{
+                            if (adapter == null) {
+                                adapter = new WalletDetailedAdapter(WalletDetailedActivity.this);
+                                lv_wallet_detailed.setAdapter(adapter);
+                            }
                             if (list.size()!=0) {
                                 ++pageNum;
                                 LogUtils.e("分页标签增加了",pageNum+"");
@@ -133,6 +139,8 @@ public class WalletDetailedActivity extends BaseActivity implements XListView.IX
             @Override
             public void reqError(String error) {
                 loadingDialog.close();
+                if (isRefresh) onRefreshFlag = true; else onLoadMoreFlag = true;
+                onLoad();
                 ToastUtils.showShort(WalletDetailedActivity.this,"网络连接错误");
             }
         });
@@ -149,8 +157,6 @@ public class WalletDetailedActivity extends BaseActivity implements XListView.IX
                 @Override
                 public void run() {
                     getWalletDetailed(1,true);
-                    onRefreshFlag=true;
-                    onLoad();
                 }
             }, 2000);
         }
@@ -164,9 +170,7 @@ public class WalletDetailedActivity extends BaseActivity implements XListView.IX
                 @Override
                 public void run() {
                     getWalletDetailed(pageNum,false);
-                    onLoadMoreFlag=true;
                     LogUtils.e("上拉的数据");
-                    onLoad();
                 }
             }, 2000);
         }
