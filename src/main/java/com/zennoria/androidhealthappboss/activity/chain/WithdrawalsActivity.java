@@ -202,6 +202,9 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                     // Both limits are exclusive. With a minimum of 3 and a maximum of 5000, 3 and
                     // 5000 are rejected, while 3.01 and 4999.99 pass. An amount equal to the
                     // balance is allowed.
+                    if (maxMoney == null || minMoney == null) {
+                        return;
+                    }
                     if (Double.valueOf(money) >= maxMoney) {
                         ToastUtils.showShort(WithdrawalsActivity.this, "超出最高提现金额");
                         return;
@@ -351,6 +354,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(WithdrawalsActivity.this, "网络连接错误");
                 }
             }
 
