@@ -85,8 +85,8 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(CollectActivity.this, VideoPlayingActivity.class);
                 intent.putExtra("from", "enterprise");
-                // The id is taken from collectList at the clicked position.
-                intent.putExtra(ChainHomeFragmemnt.VIDEO_ID, collectList.get(position).videoGroupId);
+                // The id is taken from the adapter's rows at the clicked position.
+                intent.putExtra(ChainHomeFragmemnt.VIDEO_ID, adapter.getDatas().get(position).videoGroupId);
                 startActivity(intent);
                 overridePendingTransition(R.anim.pre_in_anim, R.anim.pre_out_anim);
             }
@@ -111,8 +111,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             getCollectData("", true);
 
 
-            if (adapter != null) {
-                adapter.setOnDownloadListener(new CollectAdapter.OnDownloadListener() {
+            downloadListener = new CollectAdapter.OnDownloadListener() {
                     @Override
                     public void onDownloadListener(String coverssAddress) {
                         tv_bottom.setVisibility(View.VISIBLE);
@@ -127,10 +126,11 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                         }, 3000);
 
                     }
-                });
-            }
+                };
         }
     }
+
+    private CollectAdapter.OnDownloadListener downloadListener;
 
     /**
      * Paging cursor: the videoGroupId of the last row of the most recently received page. It is
@@ -153,8 +153,8 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                 loadingDialog.close();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    JSONArray data = jsonObject.getJSONArray("data");
-                    if (data == null) {
+                    JSONArray data = jsonObject.optJSONArray("data");
+                    if (data == null && jsonObject.optString("code").equals("000000")) {
                         ll_noVideo.setVisibility(View.VISIBLE);
                         ll__bottom_button.setVisibility(View.GONE);
                         view_divide.setVisibility(View.GONE);
@@ -178,9 +178,11 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                                 // mode and checked rows from before are dropped.
                                 if (isRefresh) {
                                     adapter = new CollectAdapter(CollectActivity.this, tv_delete_checked);
+                                    adapter.setOnDownloadListener(downloadListener);
+                                    listview.setAdapter(adapter);
                                     if (collectList.size() > 0) {
                                         adapter.addData(collectList);
-                                        listview.setAdapter(adapter);
+                                        listview.setPullLoadEnable(true);
                                         // A page of fewer than 10 rows is treated as the last one,
                                         // so a 7-row page turns off pull-to-load.
                                         if (collectList.size() < 10) {
@@ -311,6 +313,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     submitDeleteCollect(ids_str);
+                    adapter.getDeleteDatas().clear();
 
                     tv_allCheck.setText("全选");
                     tv_delete_checked.setText("删除");
@@ -335,8 +338,8 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.tv_cancel_toolbar://取消
-                // Edit mode is only left when the latest loaded page had rows.
-                if (collectList.size() != 0) {
+                // Edit mode is only left once an adapter exists.
+                if (adapter != null) {
                     //允许继续播放视频
                     adapter.setIsStartPlay(true);
                     delete_toolbar.setVisibility(View.VISIBLE);
@@ -401,6 +404,12 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         // The time shown under the pull header as the last refresh time.
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         listview.setRefreshTime(df.format(new Date()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void submitDeleteCollect(String ids_str) {
