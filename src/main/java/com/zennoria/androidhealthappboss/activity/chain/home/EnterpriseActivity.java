@@ -130,13 +130,20 @@ public class EnterpriseActivity extends BaseActivity implements XListView.IXList
                             adapter = new EnterpriseVideoAdapter(list, EnterpriseActivity.this);
                             adapter.addData(list);
                             listview.setAdapter(adapter);
+                            listview.setPullLoadEnable(true);
                             //不足一页（10条）时已到底，不允许上拉
                             if (list.size()<10){
                                 listview.setPullLoadEnable(false);
                                 listview.setFooterDividersEnabled(false);
                             }
                         } else if (list.size() != 0) {
-                            adapter.addData(list);
+                            if (adapter == null) {
+                                adapter = new EnterpriseVideoAdapter(list, EnterpriseActivity.this);
+                                adapter.addData(list);
+                                listview.setAdapter(adapter);
+                            } else {
+                                adapter.addData(list);
+                            }
                         } else {
                             listview.setPullLoadEnable(false);
                             ToastUtils.showShort(EnterpriseActivity.this, "已经见底啦~_~");
