@@ -124,6 +124,7 @@ public class MoreVideoActivity extends BaseActivity implements XListView.IXListV
                                 adapter = new MoreVideoVideoAdapter(tf.getData(), MoreVideoActivity.this);
                                 adapter.addData(list);
                                 listview.setAdapter(adapter);
+                                listview.setPullLoadEnable(true);
                                 if (list.size() < 10) {
                                     listview.setPullLoadEnable(false);
                                     listview.setFooterDividersEnabled(false);
@@ -176,6 +177,7 @@ public class MoreVideoActivity extends BaseActivity implements XListView.IXListV
         if (onRefreshFlag) {
             onRefreshFlag = false;
             pageNum = 1;
+            lastIds = 2;
             mHandler.postDelayed(new Runnable() {
 
                 @Override
