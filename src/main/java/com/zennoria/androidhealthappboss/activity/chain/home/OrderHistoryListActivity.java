@@ -50,6 +50,12 @@ public class OrderHistoryListActivity extends BaseActivity implements XListView.
         inieView();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void inieView() {
         mHandler = new Handler();
         ll_order_f = (LinearLayout) findViewById(R.id.ll_order_f);
@@ -74,8 +80,11 @@ public class OrderHistoryListActivity extends BaseActivity implements XListView.
 
     private void getWalletDetailed(int pageNumber, final Boolean flag) {
         String tokens = SPUtils.getString(OrderHistoryListActivity.this, "chain_token", "");
-        if (tokens.equals("") || tokens == null)
+        if (tokens == null || tokens.equals("")) {
             ToastUtils.showShort(OrderHistoryListActivity.this, "用户未登录，请登录!");
+            loadingDialog.close();
+            return;
+        }
         String url = String.format(Constant.CHAIN_ORDER_HISTORY, SPUtils.getString(OrderHistoryListActivity.this, "chain_token", ""), String.valueOf(pageNumber));
 
         VolleyHttpRequest.String_request(url, new VolleyHandler<String>() {
@@ -122,9 +131,12 @@ public class OrderHistoryListActivity extends BaseActivity implements XListView.
                                 listview_order.setFooterDividersEnabled(false);
                             }
                             adapter.notifyDataSetChanged();
-                        } else {
+                        } else if (flag) {
                             listview_order.setVisibility(View.GONE);
                             ll_order.setVisibility(View.VISIBLE);
+                        } else {
+                            listview_order.setPullLoadEnable(false);
+                            ToastUtils.showShort(OrderHistoryListActivity.this, "已经见底啦~_~");
                         }
                     } else if (bean.code.equals("000101")) {
                         new NotifyExitPop(OrderHistoryListActivity.this, ll_order_f).createNotifyExitPop();
