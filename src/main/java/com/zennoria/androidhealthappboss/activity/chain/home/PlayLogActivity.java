@@ -137,6 +137,7 @@ public class PlayLogActivity extends BaseActivity implements View.OnClickListene
                             // A refresh always swaps in a fresh adapter, but the list only gets it
                             // when the page has items.
                             adapter = new PlaylogAdapter(PlayLogActivity.this, tv_delete_checked);
+                            listview.setPullLoadEnable(true);
                             if (playlogList.size() > 0) {
                                 adapter.addData(playlogList);
                                 listview.setAdapter(adapter);
@@ -267,6 +268,7 @@ public class PlayLogActivity extends BaseActivity implements View.OnClickListene
                         long ids = entry.getValue().id;
                         ids_str = ids_str + ids + ",";
                     }
+                    adapter.getDeleteDatas().clear();
                     // The local list is updated right away and does not wait for the server's
                     // reply.
                     deleteItem(ids_str);
@@ -293,9 +295,8 @@ public class PlayLogActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_cancel_toolbar:
 
-                // This checks playlogList, which is the last page received, so cancel does nothing
-                // after an empty page.
-                if (adapter != null && playlogList.size() != 0) {
+                // Cancel works whenever an adapter exists, matching how edit mode is entered.
+                if (adapter != null) {
                     adapter.setIsStartPlay(true);
                     adapter.getDeleteDatas().clear();
                     delete_toolbar.setVisibility(View.VISIBLE);
@@ -387,8 +388,8 @@ public class PlayLogActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         // This also runs right after onCreate, so the first open sends this request in addition to
-        // the one from initData. It uses the current lastIds.
-        getPlayLogActivity(lastIds, true);
+        // the one from initData. It requests the first page with an empty lastId.
+        getPlayLogActivity("", true);
         super.onResume();
     }
 }
