@@ -197,12 +197,13 @@ public class PlayerActivity extends Activity {
             ConnectivityManager connectMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
             NetworkInfo mobNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            Log.e(TAG, "mobile "  + mobNetInfo.isConnected() + " wifi " + wifiNetInfo.isConnected());
+            boolean mobConnected = mobNetInfo != null && mobNetInfo.isConnected();
+            Log.e(TAG, "mobile "  + mobConnected + " wifi " + wifiNetInfo.isConnected());
             if (isLastWifiConnected == false && wifiNetInfo.isConnected()) {
                 isLastWifiConnected = true;
             }
 
-            if (isLastWifiConnected && mobNetInfo.isConnected() && wifiNetInfo.isConnected() == false) {
+            if (isLastWifiConnected && mobConnected && wifiNetInfo.isConnected() == false) {
                 isLastWifiConnected = false;
                 if (mPlayer != null) {
                     // Position is read before release so the rebuilt player can resume there. The
@@ -313,7 +314,7 @@ public class PlayerActivity extends Activity {
     /**
      * Creates the lock on first use only. SCREEN_BRIGHT_WAKE_LOCK keeps the screen on at full
      * brightness while this screen plays. Each acquire is meant to pair with releaseWakeLock in
-     * onDestroy.
+     * onPause or onDestroy.
      */
     private void acquireWakeLock() {
         if (null == mWakeLock) {
@@ -676,9 +677,13 @@ public class PlayerActivity extends Activity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Seeks to where the thumb was released. Progress updates stay off until
-                // onSeekCompleted. This requires a live player.
+                // onSeekCompleted. Without a player nothing is sought and updates resume.
                 int ms = seekBar.getProgress();
-                mPlayer.seekTo(ms);
+                if (mPlayer != null) {
+                    mPlayer.seekTo(ms);
+                } else {
+                    mEnableUpdateProgress = true;
+                }
             }
         });
     }
@@ -720,6 +725,13 @@ public class PlayerActivity extends Activity {
 
         mSurfaceView = new SurfaceView(this);
         mGestureDetector = new GestureDetector(this, new MyGestureListener());
+        mSurfaceView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                mGestureDetector.onTouchEvent(event);
+                return false;
+            }
+        });
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1144,11 +1156,11 @@ public class PlayerActivity extends Activity {
     @Override
     protected void onDestroy() {
         Log.e(TAG, "AudioRender: onDestroy.");
-        if(mPlayer != null) {
-            mTimerHandler.removeCallbacks(mRunnable);
+        mTimerHandler.removeCallbacks(mRunnable);
+        if (mWakeLock != null) {
+            releaseWakeLock();
         }
-        releaseWakeLock();
-        if (connectionReceiver != null) {
+        if (connectionReceiver != null && videoUrl != null) {
             unregisterReceiver(connectionReceiver);
         }
         if(mPlayer != null) {
@@ -1170,6 +1182,9 @@ public class PlayerActivity extends Activity {
     protected void onResume() {
         Log.e(TAG, "onResume");
         super.onResume();
+        if (mWakeLock == null) {
+            acquireWakeLock();
+        }
 
         if (mPlayer != null && !isStopPlayer && isPausePlayer) {
             isPausePlayer = false;
@@ -1193,6 +1208,9 @@ public class PlayerActivity extends Activity {
     protected void onPause() {
         Log.e(TAG, "onPause.");
         super.onPause();
+        if (mWakeLock != null) {
+            releaseWakeLock();
+        }
 
         // Pauses once. The flag keeps onStop from pausing again and lets onResume undo it.
         if (!isStopPlayer && !isPausePlayer && mPlayer != null) {
@@ -1259,7 +1277,7 @@ public class PlayerActivity extends Activity {
 
     /**
      * The same endpoint serves both add and remove, keyed by token and videoId. The star icon and
-     * isCollected are changed before the request, and neither callback changes them back.
+     * isCollected are changed before the request, and a failed request changes them back.
      */
     private void collectFromServer() {
         HashMap<String, String> hashMap = new HashMap<>();
@@ -1279,7 +1297,8 @@ public class PlayerActivity extends Activity {
 
             @Override
             public void reqError(String error) {
-
+                isCollected = !isCollected;
+                ivStar.setImageResource(isCollected ? R.mipmap.collected : R.mipmap.collect);
             }
         });
     }
@@ -1374,6 +1393,7 @@ public class PlayerActivity extends Activity {
                             videosRecommend = bean.data.videos;
                             // A status of 0 shows the collected icon, and any other value shows
                             // the star.
+                            isCollected = bean.data.status == 0;
                             if (bean.data.status == 0) {
                                 ivStar.setImageResource(R.mipmap.collected);
                             } else {
