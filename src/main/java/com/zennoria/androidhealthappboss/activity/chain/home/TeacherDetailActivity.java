@@ -307,7 +307,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
                                 // asks for the same page again. The first call passes 1
                                 // explicitly, so after it succeeds pager is 2 and the next scroll
                                 // fetches page 2.
-                                pager++;
+                                pager = (isRefresh ? 1 : pager) + 1;
                                 list = appUser.data;
                                 FullyGridLayoutManager layoutManager2=new FullyGridLayoutManager(TeacherDetailActivity.this,1);
                                 layoutManager2.setOrientation(FullyGridLayoutManager.VERTICAL);
