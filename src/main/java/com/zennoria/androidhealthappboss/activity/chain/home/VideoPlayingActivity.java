@@ -1459,8 +1459,13 @@ public class VideoPlayingActivity extends Activity implements View.OnClickListen
                                     tv_video_time.setText("时长 "+time);
                                 }catch (Exception e){
                                     e.printStackTrace();
-                                    String timeT=StringUtils.formatTime(Long.parseLong(bean.data.duration));
-                                    tv_video_time.setText("时长 "+timeT);
+                                    try{
+                                        String timeT=StringUtils.formatTime(Long.parseLong(bean.data.duration));
+                                        tv_video_time.setText("时长 "+timeT);
+                                    }catch (Exception e2){
+                                        e2.printStackTrace();
+                                        tv_video_time.setText("时长 00");
+                                    }
                                 }
 
                             }
@@ -1982,6 +1987,7 @@ public class VideoPlayingActivity extends Activity implements View.OnClickListen
 
 
                                 }else{
+                                    isPraise=false;
                                     Toast.makeText(VideoPlayingActivity.this, "点赞失败", Toast.LENGTH_SHORT).show();
                                 }
 
@@ -2107,9 +2113,12 @@ public class VideoPlayingActivity extends Activity implements View.OnClickListen
 
 
     /**
-     * Each call creates and registers a new receiver and keeps only the latest one in myReceiver.
+     * Only the first call creates and registers a receiver; it is kept in myReceiver.
      */
     private void registerReceiver() {
+        if(myReceiver!=null){
+            return;
+        }
         IntentFilter filter = new IntentFilter(
                 "android.net.conn.CONNECTIVITY_CHANGE");
         myReceiver = new ConnectionChangeReceiver(VideoPlayingActivity.this);
@@ -2153,7 +2162,7 @@ public class VideoPlayingActivity extends Activity implements View.OnClickListen
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // With neither mobile nor wifi connected, the user is only told; playback is left as
             // it is.
-            if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+            if ((mobNetInfo == null || !mobNetInfo.isConnected()) && !wifiNetInfo.isConnected()) {
                 ToastUtils.showShort(context, "网络不可以用");
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
                 alertDialog.setTitle("温馨提示");
@@ -2166,7 +2175,7 @@ public class VideoPlayingActivity extends Activity implements View.OnClickListen
                     }
                 });
                 alertDialog.show();
-            } else if (mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+            } else if (mobNetInfo != null && mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
                 if(mVideoView!=null){
                     if(mVideoView.isPlaying()){
                         mVideoView.pause();
