@@ -1,6 +1,7 @@
 package com.zennoria.androidhealthappboss.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,6 +72,8 @@ public class MessageListAdapter extends BaseAdapter {
             holder.tv_message_title = (TextView) convertView.findViewById(R.id.tv_message_title);
             holder.tv_message_context = (TextView) convertView.findViewById(R.id.tv_message_context);
             holder.tv_message_time = (TextView) convertView.findViewById(R.id.tv_message_time);
+            holder.titleColors = holder.tv_message_title.getTextColors();
+            holder.contextColors = holder.tv_message_context.getTextColors();
 
             convertView.setTag(holder);
         } else {
@@ -78,21 +81,25 @@ public class MessageListAdapter extends BaseAdapter {
         }
 
         final MessageListBean messageListBean = lists.get(position);
-        // Only types 5, 20 and 21 get an icon; other types leave the image view as it was.
+        // Only types 5, 20 and 21 get an icon; other types clear the image view.
         if (messageListBean.getType() == 5) {
             holder.civ_message_icon.setImageResource(R.mipmap.notice_message_icon);
         } else if (messageListBean.getType() == 20) {
             holder.civ_message_icon.setImageResource(R.mipmap.amt_alert_icon);
         } else if (messageListBean.getType() == 21) {
             holder.civ_message_icon.setImageResource(R.mipmap.bond_money_icon);
+        } else {
+            holder.civ_message_icon.setImageDrawable(null);
         }
 
         // Read messages (isReaded 1) are dimmed. #B3434343 is gray 434343 at alpha 0xB3, that is
         // 179 of 255 or about 70 percent, and the body uses 0x66, 102 of 255 or about 40 percent.
-        // Unread rows set no color.
+        // Unread rows get back the colors the layout gave them.
         if (messageListBean.getIsReaded() == 0) {
             holder.tv_message_title.setText(messageListBean.getTypeName());
+            holder.tv_message_title.setTextColor(holder.titleColors);
             holder.tv_message_context.setText(messageListBean.getContent());
+            holder.tv_message_context.setTextColor(holder.contextColors);
         } else if (messageListBean.getIsReaded() == 1) {
             holder.tv_message_title.setText(messageListBean.getTypeName());
             holder.tv_message_title.setTextColor(Color.parseColor("#B3434343"));
@@ -144,5 +151,6 @@ public class MessageListAdapter extends BaseAdapter {
     class MessageHolder {
         ImageView civ_message_icon;
         TextView tv_message_title, tv_message_context, tv_message_time;
+        ColorStateList titleColors, contextColors;
     }
 }
