@@ -197,8 +197,8 @@ public class ChainMessageListAdapter extends BaseAdapter {
                                                 int which) {
                                 dialog.dismiss();
 
-                                // The id is sent as a string, and the position is passed so the
-                                // row can be removed once the server confirms.
+                                // The id is sent as a string, and it also identifies the row to
+                                // remove once the server confirms.
                                 delMyhisComment(String.valueOf(bean.id), position);
                             }
                         });
@@ -243,7 +243,12 @@ public class ChainMessageListAdapter extends BaseAdapter {
 
                             // The local list changes only after the server reports success, so a
                             // failed delete keeps the row visible.
-                            list.remove(list.get(position));
+                            for (int i = 0; i < list.size(); i++) {
+                                if (String.valueOf(list.get(i).id).equals(ids)) {
+                                    list.remove(i);
+                                    break;
+                                }
+                            }
                             ChainMessageListAdapter.this.notifyDataSetChanged();
 
                             break;
