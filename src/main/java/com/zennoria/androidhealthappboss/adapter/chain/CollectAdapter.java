@@ -149,7 +149,7 @@ public class CollectAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // Only status "0" opens the player; any other value shows the taken-down
                     // toast.
-                    if (data.status.equals("0")) {
+                    if ("0".equals(data.status)) {
                         NavigatorDownloadFinish f = new NavigatorDownloadFinish();
                         f.setVideoGroupId(datas.get(position).videoGroupId);
                         Navigator.navigatorToVideoPlay(context, f);
