@@ -89,7 +89,7 @@ public class MyBankCardListAdapter extends BaseAdapter {
         holder.tv_bankcard_name.setText(list.get(position).bankName);
         // Only the last four characters are shown, e.g. 1234567812345678 gives "**** **** ****
         // **** 5678".
-        holder.tv_bankcard_number.setText("**** **** **** **** "+cardNumber.substring(cardNumber.length()-4));
+        holder.tv_bankcard_number.setText("**** **** **** **** "+cardNumber.substring(Math.max(0, cardNumber.length()-4)));
         // Both colours must be strings Color.parseColor accepts, such as "#67bef5". This method
         // has no fallback for them.
         int startColor = Color.parseColor(list.get(position).backgroundStart);
