@@ -80,6 +80,7 @@ public class OpenAgentListAdapter extends BaseAdapter {
 		// attaches no click listener.
 		if(bean.remark.equals("0")){
 			holder.btn_open_agent.setBackgroundResource(R.drawable.button_noclick_selector);
+			holder.btn_open_agent.setOnClickListener(null);
 		}else{
 			holder.btn_open_agent.setBackgroundResource(R.drawable.button_press_selector);
 			holder.btn_open_agent.setOnClickListener(new View.OnClickListener() {
