@@ -96,6 +96,18 @@ public class OutLineAdapter extends BaseAdapter {
         if(convertView == null) {
             holder = new OutLineHolder(context);
             convertView = View.inflate(parent.getContext(), R.layout.item_outline, null);
+            final OutLineHolder busHolder = holder;
+            convertView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    BusFactory.getBus().register(busHolder);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    BusFactory.getBus().unregister(busHolder);
+                }
+            });
             holder.iv_outlining_checked = (ImageView) convertView.findViewById(R.id.iv_outlining_checked);
             holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
             holder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
@@ -116,10 +128,13 @@ public class OutLineAdapter extends BaseAdapter {
 		holder.chainOutLineBean=outLineBean;
 		final OutLineHolder checkHolder = holder;
 		holder.tv_currentsize.setText(Formatter.formatFileSize(parent.getContext(),outLineBean.getCurrent()));
-		// Sizes go through a string into Integer.parseInt. A total or current above
-		// Integer.MAX_VALUE bytes, roughly 2 GB, throws NumberFormatException here.
-		holder.progressBar.setMax(Integer.parseInt(outLineBean.getTotal() + ""));
-		holder.progressBar.setProgress(Integer.parseInt(outLineBean.getCurrent() + ""));
+		// Sizes go through a string into Long.parseLong and are scaled down so that totals
+		// above Integer.MAX_VALUE bytes, roughly 2 GB, still fit the progress bar.
+		long totalSize = Long.parseLong(outLineBean.getTotal() + "");
+		long currentSize = Long.parseLong(outLineBean.getCurrent() + "");
+		long sizeScale = totalSize / Integer.MAX_VALUE + 1;
+		holder.progressBar.setMax((int) (totalSize / sizeScale));
+		holder.progressBar.setProgress((int) (currentSize / sizeScale));
 		holder.tv_totalsize.setText(Formatter.formatFileSize(parent.getContext(),outLineBean.getTotal()));
 		holder.tv_loadprogress.setText("已下载" + FileUtil.getPercent(outLineBean.getCurrent(), outLineBean.getTotal()) + "%");
 		holder.tv_title.setText(outLineBean.title);
@@ -268,9 +283,8 @@ public class OutLineAdapter extends BaseAdapter {
 		public OutLineHolder(Context context){
 			this.context=context;
 
-			// Each holder subscribes on creation and unsubscribes only in finalize, so it stays
-			// registered until it is collected.
-			BusFactory.getBus().register(this);
+			// Each holder subscribes while its row view is attached to a window and
+			// unsubscribes when the view is detached.
 		}
 
 		@Subscribe
