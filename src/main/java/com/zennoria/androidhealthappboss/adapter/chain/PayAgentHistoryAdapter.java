@@ -26,7 +26,7 @@ import java.util.Timer;
 public class PayAgentHistoryAdapter extends BaseAdapter {
     HashMap<Integer, MyCountDownTimer> map = new HashMap<>();
     private List<PayAgentHistoryBean.DataBean> list;
-    Timer timer = new Timer();
+    Timer timer;
     Handler handler = new Handler();
 
     private final Context context;
@@ -111,6 +111,7 @@ public class PayAgentHistoryAdapter extends BaseAdapter {
             // Stored here so the next bind of this view can cancel it.
             holder.tv_payhistory_message.setTag(myCountDownTimer);
 
+            holder.tv_payhistory_btn.setVisibility(View.VISIBLE);
             holder.tv_payhistory_btn.setText("去支付");
             holder.tv_payhistory_btn.setTextColor(Color.parseColor("#fbfbfb"));
             holder.tv_payhistory_btn.setBackgroundResource(R.drawable.button_press_selector);
@@ -127,11 +128,15 @@ public class PayAgentHistoryAdapter extends BaseAdapter {
             });
         } else if (bean.status.equals("1")) {//已完成
             holder.tv_payhistory_message.setVisibility(View.GONE);
+            holder.tv_payhistory_btn.setVisibility(View.VISIBLE);
+            holder.tv_payhistory_btn.setOnClickListener(null);
             holder.tv_payhistory_btn.setText("已完成");
             holder.tv_payhistory_btn.setTextColor(Color.parseColor("#999999"));
             holder.tv_payhistory_btn.setBackgroundResource(R.drawable.button_noclick_selector);
         } else if (bean.status.equals("3")) {//已撤回
             holder.tv_payhistory_message.setVisibility(View.GONE);
+            holder.tv_payhistory_btn.setVisibility(View.VISIBLE);
+            holder.tv_payhistory_btn.setOnClickListener(null);
             holder.tv_payhistory_btn.setText("已撤回");
             holder.tv_payhistory_btn.setTextColor(Color.parseColor("#999999"));
             holder.tv_payhistory_btn.setBackgroundResource(R.drawable.button_noclick_selector);
