@@ -131,6 +131,7 @@ public class PlaylogAdapter extends BaseAdapter {
         holder.iv_checked.setBackgroundResource(R.drawable.shape_uncheck);
         // The lecturer label is set only for a non-empty name other than the "unassigned"
         // placeholder.
+        holder.tv_timeto.setText("");
         if (data.lecturerName != null && !"".equals(data.lecturerName)) {
             if (!data.lecturerName.equals("未指定讲师")) {
                 holder.tv_timeto.setText("讲师：" + data.lecturerName);
