@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Dropdown adapter over the saved search history; rows come from mOriginalValues.
+ * Dropdown adapter over the saved search history; rows come from mObjects, the filtered view of
+ * mOriginalValues.
  */
 public class SearchAutoAdapter extends BaseAdapter {
     private ArrayList<SearchAutoData> mOriginalValues;
@@ -47,17 +48,18 @@ public class SearchAutoAdapter extends BaseAdapter {
      */
     public void removeData() {
         mOriginalValues.clear();
+        mObjects = mOriginalValues;
     }
 
     @Override
     public int getCount() {
         Log.i("cyl", "getCount");
-        return mOriginalValues == null ? 0 : mOriginalValues.size();
+        return mObjects == null ? 0 : mObjects.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mOriginalValues == null ? 0 : mOriginalValues.get(position);
+        return mObjects == null ? 0 : mObjects.get(position);
     }
 
     @Override
@@ -79,7 +81,7 @@ public class SearchAutoAdapter extends BaseAdapter {
             holder = (AutoHolder) convertView.getTag();
         }
 
-        SearchAutoData data = mOriginalValues.get(position);
+        SearchAutoData data = mObjects.get(position);
         holder.tv_search_old.setText(data.getContent());
         return convertView;
     }
@@ -94,6 +96,7 @@ public class SearchAutoAdapter extends BaseAdapter {
 
         String[] hisArrays = temp.split(",");
         mOriginalValues = new ArrayList<SearchAutoData>();
+        mObjects = mOriginalValues;
 
         if (temp.isEmpty()) {
             return;
