@@ -111,6 +111,7 @@ public class SearchVideoAdapter extends BaseAdapter {
         holder.tv_last_time.setText("更新时间 " + data.updateTime);
         // The lecturer line is written only for a real name. Null, the empty string and the
         // placeholder "未指定讲师" are skipped.
+        holder.tv_timeto.setText("");
         if (data.lecturerName != null) {
             if (!data.lecturerName.equals("未指定讲师") && !data.lecturerName.equals("")) {
                 holder.tv_timeto.setText("讲师：" + data.lecturerName);
