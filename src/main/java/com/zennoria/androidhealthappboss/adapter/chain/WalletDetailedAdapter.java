@@ -90,6 +90,7 @@ public class WalletDetailedAdapter extends BaseAdapter {
             }
         } else {
             // Other rows get the plain background so a reused row loses any badge colour.
+            vh.tv_walletdetailed_status.setText("");
             vh.tv_walletdetailed_status.setBackgroundResource(R.color.white_background);
         }
 
