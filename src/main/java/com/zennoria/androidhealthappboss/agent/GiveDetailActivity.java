@@ -76,6 +76,11 @@ public class GiveDetailActivity extends Activity {
      */
     boolean isLoading = false;
 
+    /**
+     * Bumped when the list is rebuilt from page 1, so a response to an earlier request is ignored.
+     */
+    int reqGen = 0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,6 +114,7 @@ public class GiveDetailActivity extends Activity {
     public void getData() {
         if (!isLoading) {
             isLoading = true;
+            final int gen = reqGen;
             // The page size "12" here must match the 12 checked in reqSuccess, or paging stops
             // early or never ends.
             String url = String.format(Constant.GivenDetail, SPUtils.getString(this, "chain_token", ""), Integer.valueOf(pageNum), "12");
@@ -117,6 +123,9 @@ public class GiveDetailActivity extends Activity {
             VolleyHttpRequest.String_request(url, new VolleyHandler<String>() {
                 @Override
                 public void reqSuccess(String response) {
+                    if (gen != reqGen) {
+                        return;
+                    }
                     isLoading = false;
                     Log.e("lwltt", "agent response " + response);
 
@@ -156,7 +165,11 @@ public class GiveDetailActivity extends Activity {
 
                 @Override
                 public void reqError(String error) {
+                    if (gen != reqGen) {
+                        return;
+                    }
                     isLoading = false;
+                    RecyclerViewStateUtils.setFooterViewState(GiveDetailActivity.this, lrv, 0, LoadingFooter.State.NetWorkError, null);
                     Log.e("lwltt", "error " + error);
                 }
             });
@@ -289,7 +302,11 @@ public class GiveDetailActivity extends Activity {
                         // The list is cleared and pageNum reset before getData(), so the reload
                         // starts at page 1 without duplicating rows.
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         pageNum = 1;
+                        lrv.setNoMore(false);
+                        reqGen++;
+                        isLoading = false;
                         getData();
                     } else {
                         String mes = object.getString("message");
