@@ -336,7 +336,7 @@ public class GivenAgentActivity extends Activity {
 
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                msg.setThumbImage(bitmap);
+                msg.setThumbImage(Bitmap.createScaledBitmap(bitmap, bmp.getWidth(), bmp.getHeight(), true));
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("webpage");
                 req.message = msg;
@@ -419,7 +419,8 @@ public class GivenAgentActivity extends Activity {
                         content = item.getContent();
                         sharePhoto = item.getSharePhoto();
                         llGive.setVisibility(View.VISIBLE);
-                        Animation a = new TranslateAnimation(1, 1, 0, 1);
+                        Animation a = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+                                Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f);
                         a.setDuration(2000);
                         llGive.startAnimation(a);
                     }
