@@ -40,6 +40,8 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -227,6 +229,7 @@ public class HistoryAgentPayActivity extends BaseActivity implements View.OnClic
 
     private void getPayVipData() {
         if (payId.equals("") || payId == null) {
+            loadingDialog.close();
             ToastUtils.showShort(this, "网络连接错误");
             return;
         }
@@ -254,7 +257,7 @@ public class HistoryAgentPayActivity extends BaseActivity implements View.OnClic
                         // example, 123.456 becomes 123.46. DecimalFormat rounds half-even, so
                         // 0.125 becomes 0.12. Because the result is parsed back to a double, 100
                         // is shown and sent as "100.0", not "100.00".
-                        DecimalFormat df = new DecimalFormat("######0.00");
+                        DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
                         payMoney = Double.parseDouble(df.format(obj2.getDouble("amount")));
                         LogUtils.e("获取到的支付金额", payMoney + "");
                         sellerAccountId = obj2.getInt("sellerId");
