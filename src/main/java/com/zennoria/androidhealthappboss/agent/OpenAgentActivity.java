@@ -324,7 +324,7 @@ public class OpenAgentActivity extends BaseActivity implements View.OnClickListe
                         finish();
                         ToastUtils.showShort(OpenAgentActivity.this, obj.getString("message"));
                     } else if (obj.getString("code").equals("000101")) {
-                        new NotifyExitPop(OpenAgentActivity.this, activity_open_agent).createNotifyExitPop();
+                        new NotifyExitPop(OpenAgentActivity.this, getWindow().getDecorView()).createNotifyExitPop();
                     } else {
                         finish();
                         ToastUtils.showShort(OpenAgentActivity.this, obj.getString("message"));
