@@ -39,7 +39,7 @@ public class PayAgentHistoryActivity extends BaseActivity implements XListView.I
     private XListView xlv_agent_payhistory;
     /**
      * Starts at 2 because page 1 is always fetched by the refresh path. It advances only when a
-     * load-more returns a non-empty page.
+     * load-more returns a non-empty page, and goes back to 2 on each refresh.
      */
     private int pageNum = 2;
     private LoadingDialog loadingDialog;
@@ -144,10 +144,14 @@ public class PayAgentHistoryActivity extends BaseActivity implements XListView.I
                             list = collectBean.data;
                         LogUtils.e("集合长度", "" + list.size());
                         if (isRefresh) {
+                            pageNum = 2;
                             adapter = new PayAgentHistoryAdapter(PayAgentHistoryActivity.this);
                             // An empty first page hides the list and shows the empty image
                             // instead. The new adapter is then never attached.
                             if (list.size() > 0){
+                                xlv_agent_payhistory.setVisibility(View.VISIBLE);
+                                iv_agent_empty.setVisibility(View.GONE);
+                                xlv_agent_payhistory.setPullLoadEnable(true);
                                 adapter.setClueList(list);
                                 xlv_agent_payhistory.setAdapter(adapter);
                                 // Fewer than 10 rows is taken as the last page. For example, 7
@@ -175,7 +179,6 @@ public class PayAgentHistoryActivity extends BaseActivity implements XListView.I
 
                             if (list.size() == 0 && isRefresh== false) {
                                 xlv_agent_payhistory.setPullLoadEnable(false);
-                                ToastUtils.showShort(PayAgentHistoryActivity.this, "已经见底啦~_~");
                             }
 
                             if (list.size() <10) {
