@@ -174,8 +174,8 @@ public class AgentModel extends BaseObservable {
     }
 
     /**
-     * Fetches the help page URL from the "data" field and opens it in WebViewActivity. If "data"
-     * is missing, the exception is logged and nothing opens.
+     * Fetches the help page URL from the "data" field and opens it in WebViewActivity. Only code
+     * "000000" opens it; if "data" is missing, the exception is logged and nothing opens.
      */
     public static void getData(final Context context) {
         Log.e("lwltt", "help " + Constant.Help);
@@ -188,7 +188,9 @@ public class AgentModel extends BaseObservable {
 
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        jsonObject.getString("code").equals("000101");
+                        if (!jsonObject.getString("code").equals("000000")) {
+                            return;
+                        }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
