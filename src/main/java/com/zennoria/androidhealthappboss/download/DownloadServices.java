@@ -64,10 +64,18 @@ public class DownloadServices extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start command carries exactly one DownSatus under "down_load_unite".
-        DownSatus ds = (DownSatus) intent.getSerializableExtra("down_load_unite");
-        load(ds);
+        if (intent != null) {
+            DownSatus ds = (DownSatus) intent.getSerializableExtra("down_load_unite");
+            load(ds);
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -171,10 +179,11 @@ public class DownloadServices extends Service {
                         try {
                             System.currentTimeMillis();
                             new File(filePath);
-                            // If this throws, the status still ends as 1 with the same filePath.
+                            // If this throws, the status ends as 2 with the same filePath.
                             FileEnDecryptManager.getInstance().InitEncrypt(filePath);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            downSatus.statu = 2;
                             downSatus.filePath = filePath;
                         }
                         try {
