@@ -218,7 +218,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void reqError(String error) {
-
+                ToastUtils.showShort(getHoldingActivity(), "获取门店信息失败");
             }
         });
     }
