@@ -108,8 +108,10 @@ public class LecturerListFragment extends Fragment {
     private View.OnClickListener mFooterClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Only returns the footer to Loading; this listener sends no request itself.
+            // Returns the footer to Loading, asks for the same page again and turns load-more back on.
+            getData("" + etKey.getText());
             RecyclerViewStateUtils.setFooterViewState(getActivity(), lrv, 0, LoadingFooter.State.Loading, null);
+            lrv.setNoMore(false);
             LogUtils.e("lwllecturerlist eeeeeeeeeeeeeeee ");
         }
     };
@@ -161,6 +163,8 @@ public class LecturerListFragment extends Fragment {
         if (keywork != null && keywork.length() >= 0)
             map.put("name", keywork);
         map.put("pageNum", "" + pageNum);
+        final String reqKey = keywork;
+        final int reqPage = pageNum;
         LogUtils.e("lwlss", "pageNum  " + pageNum);
         LogUtils.e("lwlss", "keywork  " + keywork);
 
@@ -169,6 +173,8 @@ public class LecturerListFragment extends Fragment {
                     @Override
                     public void reqSuccess(String response) {
                         LogUtils.e("lwlleclist", "response " + response);
+                        if (isStale(reqKey, reqPage))
+                            return;
 
                         try {
                             LecList lecList = (LecList) JsonUtilChain.json2Bean(response, LecList.class);
@@ -184,7 +190,7 @@ public class LecturerListFragment extends Fragment {
                                 // advances.
                                 if (lecList.getData().size() < 10) {
                                     lrv.setNoMore(true);
-                                    RecyclerViewStateUtils.setFooterViewState(getActivity(), lrv, 0, LoadingFooter.State.NetWorkError, null);
+                                    RecyclerViewStateUtils.setFooterViewState(getActivity(), lrv, 0, LoadingFooter.State.TheEnd, null);
                                 }
                                 // Page 1 replaces the rows instead of appending to them.
                                 if (pageNum == 1)
@@ -207,6 +213,8 @@ public class LecturerListFragment extends Fragment {
                     @Override
                     public void reqError(String error) {
                         LogUtils.e("lwlleclist", "error " + error);
+                        if (isStale(reqKey, reqPage))
+                            return;
                         setErr();
                     }
                 }
@@ -214,11 +222,16 @@ public class LecturerListFragment extends Fragment {
     }
 
     /**
-     * Stops load-more and shows the error footer. Only a keyword change re-enables loading.
+     * Stops load-more and shows the error footer. A keyword change or a tap on the error footer
+     * re-enables loading.
      */
     public void setErr() {
         lrv.setNoMore(true);
         RecyclerViewStateUtils.setFooterViewState(getActivity(), lrv, 0, LoadingFooter.State.NetWorkError, mFooterClick);
+    }
+
+    private boolean isStale(String key, int page) {
+        return page != pageNum || (etKey != null && !("" + etKey.getText()).equals(key));
     }
 
     class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> {
