@@ -83,9 +83,10 @@ public class LecturerListFragmentTwo extends Fragment {
     private View.OnClickListener mFooterClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Tapping the footer only switches it back to Loading. It does not request data
-            // itself.
+            // Tapping the footer switches it back to Loading and requests the same page again.
             RecyclerViewStateUtils.setFooterViewState(getActivity(), lrv, 0, LoadingFooter.State.Loading, null);
+            lrv.setNoMore(false);
+            getData(etKey.getText()+"");
             LogUtils.e("lwllecturerlist eeeeeeeeeeeeeeee ");
         }
     };
@@ -206,10 +207,15 @@ public class LecturerListFragmentTwo extends Fragment {
         LogUtils.e("lwlss","pageNum  "+pageNum);
         LogUtils.e("lwlss","keywork  "+keywork);
 
+        final String reqKey = keywork;
+        final int reqPage = pageNum;
         VolleyHttpRequest.String_request(Constant.MORE_LEC, map, new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String response) {
                 LogUtils.e("lwlleclist","response "+response);
+                if (reqPage != pageNum || (etKey != null && reqKey != null && !reqKey.equals(etKey.getText()+""))) {
+                    return;
+                }
                 try {
                     LecList lecList=(LecList) JsonUtilChain.json2Bean(response,LecList.class);
                     // Execution then continues into the else branch below, which clears page 1 and
@@ -225,7 +231,7 @@ public class LecturerListFragmentTwo extends Fragment {
                         if(lecList.getData().size()<10)
                         {
                             lrv.setNoMore( true);
-                            RecyclerViewStateUtils.setFooterViewState(getActivity(), lrv, 0, LoadingFooter.State.NetWorkError, null);
+                            RecyclerViewStateUtils.setFooterViewState(getActivity(), lrv, 0, LoadingFooter.State.TheEnd, null);
                         }
 
                         // Page 1 replaces the previous results. Later pages append to them.
