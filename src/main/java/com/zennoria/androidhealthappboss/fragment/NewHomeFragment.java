@@ -158,6 +158,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
     private ImageView iv_newhome_back;
     private NewhomeShopAdapter newhomeShopAdapter;
     private NewHomeBean newHomeBean;
+    // Incremented on every data request; only the response to the latest one is shown.
+    private int requestSeq = 0;
 
     @Override
     public void onClick(View v) {
@@ -291,6 +293,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
     //获取门店信息
     private void GetAllShopMsg(String date) {
+        final int seq = ++requestSeq;
+        final int range = date_range;
         Map<String, String> map = new ArrayMap<>();
         // A missing token is sent as an empty string.
         map.put("token", SPUtils.getString(getHoldingActivity(), "token", ""));
@@ -298,6 +302,9 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         VolleyHttpRequest.String_request(Constant.NEW_HOME_DATA, map, new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 Log.e("NewHomeFragment", response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -323,9 +330,9 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         }
                         tv_nh_huike.setText(String.valueOf(newHomeBean.getVisitor()));
                         tv_nh_xinke.setText(String.valueOf(newHomeBean.getNewVisitor()));
-                        // date_range is read when the response arrives, not when the request was
-                        // sent. The adapter is rebuilt on each success.
-                        newhomeShopAdapter = new NewhomeShopAdapter(getHoldingActivity(), newHomeBean.getNewHomeSingleShopList(), date_range);
+                        // date_range is taken when the request was sent, not when the response
+                        // arrives. The adapter is rebuilt on each success.
+                        newhomeShopAdapter = new NewhomeShopAdapter(getHoldingActivity(), newHomeBean.getNewHomeSingleShopList(), range);
                         lv_nh_all_shops_msg.setAdapter(newhomeShopAdapter);
                     } else {
                         new BossNotifyExitPop(getHoldingActivity(), newhome_layout).createNotifyExitPop();
