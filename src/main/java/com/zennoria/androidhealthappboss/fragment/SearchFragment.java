@@ -41,9 +41,10 @@ public class SearchFragment extends Fragment {
     private SearchDetiletBean bean;
     private LoadingDialog loadingDialog;
     private RelativeLayout rl_businessadmin_f;
+    private int requestId;
 
     /**
-     * Registration happens in the constructor and is undone in onDestroyView, so a KeyWord can
+     * Registration happens in the constructor and is undone in onDestroy, so a KeyWord can
      * arrive before the view exists.
      */
     public SearchFragment() {
@@ -66,9 +67,9 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onDestroyView();
+        super.onDestroy();
     }
 
 
@@ -125,9 +126,12 @@ public class SearchFragment extends Fragment {
         // page number.
         String url = String.format(Constant.CHAIN_SEARCH, URLEncoder.encode(key), pageNum);
         LogUtils.e("搜索接口", url);
+        final int id = ++requestId;
         VolleyHttpRequest.String_request(url, new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String response) {
+                if (id != requestId)
+                    return;
                 // Both loading indicators stop on every response, whatever it contains.
                 listview.stopLoadMore();
                 listview.stopRefresh();
@@ -172,6 +176,10 @@ public class SearchFragment extends Fragment {
 
             @Override
             public void reqError(String error) {
+                if (id != requestId)
+                    return;
+                if (pageNum > 1)
+                    pageNum = pageNum - 1;
                 listview.stopLoadMore();
                 listview.stopRefresh();
                 ToastUtils.showShort(getActivity(), "网络连接错误");
