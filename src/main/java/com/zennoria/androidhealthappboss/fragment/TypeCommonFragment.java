@@ -164,11 +164,11 @@ public class TypeCommonFragment extends Fragment implements View.OnClickListener
         object_fetch = (TextView) view.findViewById(R.id.object_fetch);
 
         // Each tag background is loaded from the same shape and then given its own fill color.
-        GradientDrawable info = (GradientDrawable) getResources().getDrawable(R.drawable.shape_background);
+        GradientDrawable info = (GradientDrawable) getResources().getDrawable(R.drawable.shape_background).mutate();
         info.setColor(Color.parseColor("#7b42f7"));
-        GradientDrawable fit = (GradientDrawable) getResources().getDrawable(R.drawable.shape_background);
+        GradientDrawable fit = (GradientDrawable) getResources().getDrawable(R.drawable.shape_background).mutate();
         fit.setColor(Color.parseColor("#fb5836"));
-        GradientDrawable fetch = (GradientDrawable) getResources().getDrawable(R.drawable.shape_background);
+        GradientDrawable fetch = (GradientDrawable) getResources().getDrawable(R.drawable.shape_background).mutate();
         fetch.setColor(Color.parseColor("#f1a411"));
 
         object_info.setBackgroundDrawable(info);
