@@ -160,6 +160,12 @@ public class ChainFragmentLect extends Fragment {
         getChildFragmentManager().beginTransaction().replace(R.id.f_replace, lecturerFragment).commit();
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     List<LectuerViewModle> duliLecList;
     public  void getData(){
         Log.e("lwltt", "getData "+ Constant.LecIndex);
