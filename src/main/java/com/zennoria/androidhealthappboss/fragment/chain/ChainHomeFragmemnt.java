@@ -391,6 +391,7 @@ public class ChainHomeFragmemnt extends BaseFragment implements View.OnClickList
 
                         @Override
                         public void reqSuccess(String response) {
+                            if (videoAdapter == null) return;
                             srlIndex.setRefreshing(false);
                             LogUtils.e("访问的数据 ......" + response.toString());
                             loadingDialog.close();
@@ -455,7 +456,7 @@ public class ChainHomeFragmemnt extends BaseFragment implements View.OnClickList
 
         if (lvodeoListde == null || lvodeoListde.size() == 0) {
             LogUtils.e("loadMore .....777777777.");
-            getDataFromServer(false);
+            getDataFromServer(!isfirsTest);
             return;
         }
 
@@ -469,6 +470,7 @@ public class ChainHomeFragmemnt extends BaseFragment implements View.OnClickList
 
                         @Override
                         public void reqSuccess(String response) {
+                            if (videoAdapter == null) return;
                             srlIndex.setRefreshing(false);
                             LogUtils.e("loadMore ......" + response.toString());
                             loadingDialog.close();
@@ -774,7 +776,6 @@ public class ChainHomeFragmemnt extends BaseFragment implements View.OnClickList
             timeLoad = true;
             loadStart = System.currentTimeMillis();
         }
-        loadStart = System.currentTimeMillis();
         return timeLoad;
     }
 
@@ -932,6 +933,7 @@ public class ChainHomeFragmemnt extends BaseFragment implements View.OnClickList
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
+                    upVersionDialog.dismiss();
                     ToastUtils.showShort(getHoldingActivity(), "下载失败!");
                 }
             });
