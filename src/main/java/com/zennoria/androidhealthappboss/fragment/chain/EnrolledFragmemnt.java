@@ -37,8 +37,8 @@ public class EnrolledFragmemnt extends BaseFragment implements  XListView.IXList
     private List<EnrollingBean.DataBean> collectList;
     private EnrollingAdapter adapter;
     /**
-     * These flags drop repeat pulls while a delayed fetch is pending. They are cleared as soon as
-     * the request is sent, not when it answers.
+     * These flags drop repeat pulls while a delayed fetch is pending. onRefreshFlag is cleared as
+     * soon as the request is sent; onLoadMoreFlag is cleared when the load-more request answers.
      */
     private Boolean onRefreshFlag = true;
     private Boolean onLoadMoreFlag = true;
@@ -89,6 +89,9 @@ public class EnrolledFragmemnt extends BaseFragment implements  XListView.IXList
                 // Closed on every response, including refresh and load-more responses that never
                 // showed it.
                 loadingDialog.close();
+                if (!isRefresh) {
+                    onLoadMoreFlag = true;
+                }
                 try {
                     JSONObject object = new JSONObject(response);
                     // "000000" means success. "000101" opens NotifyExitPop over ll_enrolling_f.
@@ -101,6 +104,7 @@ public class EnrolledFragmemnt extends BaseFragment implements  XListView.IXList
                             if (isRefresh) {
                                 // 刷新后从第二页重新开始加载
                                 pageNum = 2;
+                                xlv_enrolling.setPullLoadEnable(true);
                                 // Every refresh builds a new adapter, which drops earlier pages.
                                 // The adapter is attached to the list only when page 1 has rows.
                                 adapter = new EnrollingAdapter(getHoldingActivity(), false);
@@ -108,7 +112,7 @@ public class EnrolledFragmemnt extends BaseFragment implements  XListView.IXList
                                     adapter.addData(collectList);
                                     xlv_enrolling.setAdapter(adapter);
                                     // Fewer than 10 rows is read as the last page, so pull-to-load
-                                    // is switched off. No code in this class turns it back on.
+                                    // is switched off. A later refresh turns it back on.
                                     if (collectList.size() <10){
                                         xlv_enrolling.setPullLoadEnable(false);
                                         xlv_enrolling.setFooterDividersEnabled(false);
@@ -150,15 +154,20 @@ public class EnrolledFragmemnt extends BaseFragment implements  XListView.IXList
                         xlv_enrolling.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
-                    // A body that is not valid JSON or lacks "code" is only logged. The dialog was
-                    // already closed above.
+                    // A body that is not valid JSON or lacks "code" shows the empty view, like an
+                    // unknown code. The dialog was already closed above.
                     e.printStackTrace();
+                    ll_noVideo.setVisibility(View.VISIBLE);
+                    xlv_enrolling.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void reqError(String error) {
                 loadingDialog.close();
+                if (!isRefresh) {
+                    onLoadMoreFlag = true;
+                }
                 // On a network error, the list and pageNum stay as they were.
                 ToastUtils.showShort(getHoldingActivity(),"网络连接错误");
             }
@@ -191,7 +200,6 @@ public class EnrolledFragmemnt extends BaseFragment implements  XListView.IXList
                 @Override
                 public void run() {
                     getCourseData(pageNum,false);
-                    onLoadMoreFlag = true;
                     LogUtils.e("上拉的数据");
                     onLoad();
                 }
