@@ -106,8 +106,9 @@ public class EnrollingFragmemnt extends BaseFragment implements  XListView.IXLis
                                 if (collectList.size() > 0) {
                                     adapter.addData(collectList);
                                     xlv_enrolling.setAdapter(adapter);
+                                    xlv_enrolling.setPullLoadEnable(true);
                                     // Fewer than 10 rows counts as the last page and disables
-                                    // pull-to-load. Nothing in this class enables it again.
+                                    // pull-to-load. A refresh with a full page enables it again.
                                     if (collectList.size() <10){
                                         xlv_enrolling.setPullLoadEnable(false);
                                         xlv_enrolling.setFooterDividersEnabled(false);
@@ -117,6 +118,10 @@ public class EnrollingFragmemnt extends BaseFragment implements  XListView.IXLis
                                     xlv_enrolling.setVisibility(View.GONE);
                                 }
                             } else {
+                                if (adapter == null) {
+                                    adapter = new EnrollingAdapter(getHoldingActivity(), true);
+                                    xlv_enrolling.setAdapter(adapter);
+                                }
                                 if (collectList.size() != 0) {
                                     // Advances only after a non-empty page, so an empty or failed
                                     // load-more repeats the same page. Example: after a refresh it
@@ -130,7 +135,6 @@ public class EnrollingFragmemnt extends BaseFragment implements  XListView.IXLis
                             }
                             if (collectList.size() == 0 && !isRefresh) {
                                 xlv_enrolling.setPullLoadEnable(false);
-                                ToastUtils.showShort(getHoldingActivity(), "已经见底啦~_~");
                             }
                             //当集合长度不够10条的时候根据不刷新
                             if (collectList.size() <10){
