@@ -62,7 +62,7 @@ public class ChainOutLineBean {
         return result;
     }
     public boolean removeFromDB(){
-        boolean result = true;
+        boolean result = false;
         try{
             String sql = String.format("delete from downloadtask where taskid = %d",taskId);
             result = MyDB.getInstance().execSQL(sql);
