@@ -18,6 +18,7 @@ import com.zennoria.androidhealthappboss.view.WheelView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -96,7 +97,7 @@ public class CityPop implements OnClickListener {
         // updateCities reads the province wheel's current item, so it has to follow the selection
         // above.
         updateCities();
-        if (pro_city.length > 1) {
+        if (pro_city.length > 1 && citys != null) {
             for (int i = 0; i < citys.length; i++) {
                 if (citys[i].equals(pro_city[1])) {
                     mCity.setCurrentItem(i);
@@ -200,9 +201,10 @@ public class CityPop implements OnClickListener {
             StringBuilder sb = new StringBuilder();
             InputStream is = context.getAssets().open("city.json");
             int len = -1;
-            byte[] buf = new byte[1024];
-            while ((len = is.read(buf)) != -1) {
-                sb.append(new String(buf, 0, len, "UTF-8"));
+            InputStreamReader reader = new InputStreamReader(is, "UTF-8");
+            char[] buf = new char[1024];
+            while ((len = reader.read(buf)) != -1) {
+                sb.append(buf, 0, len);
             }
             is.close();
             mJsonObj = new JSONObject(sb.toString());
@@ -220,8 +222,8 @@ public class CityPop implements OnClickListener {
                 // Both names are read from the wheels at confirm time, not from the values cached
                 // by updateCities.
                 mCurrentProviceName = mProvinceDatas[mProvince.getCurrentItem()];
-                mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[mCity
-                        .getCurrentItem()];
+                String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+                mCurrentCityName = cities == null ? "" : cities[mCity.getCurrentItem()];
                 mTv_city.setText(mCurrentProviceName + "-" + mCurrentCityName);
                 cityPop.dismiss();
                 break;
