@@ -130,13 +130,13 @@ public class DatePop implements OnClickListener {
     };
 
     /**
-     * 31 days for months 1, 3, 5, 7, 8, 10 and 12, and 30 for the rest. February has 29 when year
-     * % 4 == 0, otherwise 28. For example, getDay(1996, 2) = 29 and getDay(1997, 2) = 28.
+     * 31 days for months 1, 3, 5, 7, 8, 10 and 12, and 30 for the rest. February has 29 in a
+     * Gregorian leap year, otherwise 28. For example, getDay(1996, 2) = 29 and getDay(1997, 2) = 28.
      */
     private int getDay(int year, int month) {
         int day = 30;
         boolean flag = false;
-        switch (year % 4) {
+        switch ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0 ? 0 : 1) {
             case 0:
                 flag = true;
                 break;
@@ -200,7 +200,8 @@ public class DatePop implements OnClickListener {
                     }
                     // These checks refuse a day past the month's end that the wheel can still
                     // offer, such as 1990-04-31.
-                    if (birthday.contains("02-30") || birthday.contains("02-31")) {
+                    if (birthday.contains("02-30") || birthday.contains("02-31")
+                            || (birthday.contains("02-29") && getDay(year.getCurrentItem() + 1900, 2) < 29)) {
                         ToastUtils.showShort(context, "请选择具体的天数");
                         return;
                     }
