@@ -137,15 +137,15 @@ public class TransactionPwdPop implements View.OnClickListener ,TextWatcher{
 	@Override
 	public void afterTextChanged(Editable s) {
 		 if (tvList[0].length() == 1){
-			 tvList[1].setFocusable(true);
+			 tvList[1].requestFocus();
 		 if (tvList[1].length() == 1){
-		     tvList[2].setFocusable(true);
+		     tvList[2].requestFocus();
 		 if (tvList[2].length() == 1){
-			 tvList[3].setFocusable(true);
+			 tvList[3].requestFocus();
 		 if (tvList[3].length() == 1){
-			 tvList[4].setFocusable(true);
+			 tvList[4].requestFocus();
 		 if (tvList[4].length() == 1){
-			 tvList[5].setFocusable(true);
+			 tvList[5].requestFocus();
 		 if (tvList[5].length() == 1){
 			 ToastUtils.showShort(context, "输入完成");
 		 }}}}}}
