@@ -139,6 +139,7 @@ public class UpdatePop implements View.OnClickListener{
 					
 					//设置Notification
 					mNotification.contentView = mRemoteViews;
+					mNotification.flags = Notification.FLAG_AUTO_CANCEL;
 					mNotificationManager.notify(mNotificationID, mNotification);
 
 			   }
@@ -184,6 +185,14 @@ public class UpdatePop implements View.OnClickListener{
 					getSourceData(strPath);
 				} catch (Exception e) {
 					Log.e(TAG, e.getMessage(), e);
+					DownHandler.post(new Runnable(){
+						@Override
+						public void run() {
+							DownHandler.removeCallbacks(mProgressTask);
+							mNotificationManager.cancel(mNotificationID);
+							ToastUtils.showShort(context, "下载失败");
+						}
+					});
 				}
 			}
 		}).start();
