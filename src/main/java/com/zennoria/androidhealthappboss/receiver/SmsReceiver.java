@@ -38,7 +38,7 @@ public class SmsReceiver extends BroadcastReceiver {
             Intent intent1 = new Intent(context, ChainMessageActivity.class);
             PendingIntent pdIntent = PendingIntent.getActivity(context, 2, intent1, PendingIntent.FLAG_ONE_SHOT);
             builder.setContentIntent(pdIntent);
-            manager.notify(1, builder.build());
+            manager.notify("push", (int) System.currentTimeMillis(), builder.build());
 
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             String extraString = bundle.getString(JPushInterface.EXTRA_EXTRA);
@@ -48,9 +48,9 @@ public class SmsReceiver extends BroadcastReceiver {
                     //包含了该类型，且该类型是 app 可用的类型，那么就带着 type 和data 启动 app
                     String NotificationType = new JSONObject(extraString).getString("NotificationType");
                     String videoId = new JSONObject(extraString).getString("data");
-                    Long videoids = Long.parseLong(videoId);
 
                     if (NotificationType.equals("7")) {
+                        Long videoids = Long.parseLong(videoId);
                         NavigatorDownloadFinish download = new NavigatorDownloadFinish();
                         download.setVideoGroupId(videoids);
                         LogUtils.e("传过去的setVideoGroupId", videoids + "");
@@ -60,7 +60,7 @@ public class SmsReceiver extends BroadcastReceiver {
                         Navigator.toPayAgentHistory(context, videoId);
 
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
