@@ -65,6 +65,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 String s = new String(buf, 0, length);
                 sb.append(s);
             }
+            reader.close();
 
             new Thread(new Runnable() {
                 @Override
