@@ -58,12 +58,19 @@ public class DownApkUtils {
 			while((len = input.read(buffer))!=-1){
 				output.write(buffer,0,len);
 				all+=len;
-				mReaded = all/1024;
+				synchronized(this){ mReaded = all/1024; }
 			}
 			output.flush();
+			if(mDownloadCallBack!=null){
+				mDownloadCallBack.onCompleted();
+			}
 		}catch(Exception e){
 			Log.i(TAG, "writeSD_Exception:"+e.getMessage());
 			e.printStackTrace();
+			if(file!=null){
+				file.delete();
+			}
+			file = null;
 		}finally {
 			try{
 				output.close();
@@ -85,7 +92,15 @@ public class DownApkUtils {
 			Log.i(TAG, "stream is null");
 			throw new RuntimeException("stream is null");
 		}
-		return writeSD(dir, filename, is);
+		try{
+			return writeSD(dir, filename, is);
+		}finally{
+			try{
+				is.close();
+			}catch(IOException e){
+				e.printStackTrace();
+			}
+		}
 	}
 	public synchronized long getReaded(){
 		return mReaded;
