@@ -23,9 +23,11 @@ public class EntryptUtils {
                 encFile.createNewFile();
             }
             InputStream fis = new FileInputStream(srcFile);
+            try {
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(fis));
             OutputStream fos = new FileOutputStream(encFile);
+            try {
             BufferedWriter bufferedWriter = new BufferedWriter(
                     new OutputStreamWriter(fos));
 
@@ -34,7 +36,10 @@ public class EntryptUtils {
             dataOfFile += aaa.length();
 
             char[] headerbt = new char[aaa.length()];
-            bufferedReader.read(headerbt);
+            int headerLen = bufferedReader.read(headerbt);
+            if (headerLen > 0) {
+                bufferedWriter.write(headerbt, 0, headerLen);
+            }
 
             char[] cha = new char[1024];
             int len = 0;
@@ -48,6 +53,12 @@ public class EntryptUtils {
             bufferedWriter.close();
             fos.flush();
             fos.close();
+            } finally {
+                fos.close();
+            }
+            } finally {
+                fis.close();
+            }
         } else {
             System.out
                     .println("source file not exixt");
@@ -63,7 +74,9 @@ public class EntryptUtils {
                 decFile.createNewFile();
             }
             InputStream fis = new FileInputStream(encFile);
+            try {
             OutputStream fos = new FileOutputStream(decFile);
+            try {
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(fis));
             BufferedWriter bufferedWriter = new BufferedWriter(
@@ -84,6 +97,12 @@ public class EntryptUtils {
             bufferedWriter.close();
             fos.flush();
             fos.close();
+            } finally {
+                fos.close();
+            }
+            } finally {
+                fis.close();
+            }
         } else {
             System.out
                     .println("encrypt file not exixt");
