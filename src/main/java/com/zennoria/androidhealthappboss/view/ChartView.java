@@ -360,9 +360,9 @@ public class ChartView extends View {
 
         // 大于1的数字的整数位数
         log10 = 1;
-        // mag is the number of integer digits minus one. Rounding below happens only when no fixed
-        // maximum is set and max is at least 10.
-        int mag = (int)Math.log10(max);
+        // mag is the number of integer digits minus one, and at least 1. Rounding below happens only
+        // when no fixed maximum is set.
+        int mag = Math.max((int)Math.log10(max), 1);
 
         if(mMaxY==0 && mag>0) {
             // 取最高位数字并加一
@@ -443,6 +443,7 @@ public class ChartView extends View {
 
     private void drawBackPath() {
         // The area fill needs at least two points.
+        mPath.reset();
         if(valueXPoint.size() >=2)
         {
             mPath.reset();
@@ -647,6 +648,7 @@ public class ChartView extends View {
                         mActionDownListener.onActionDown(index,value);
                     }
 
+                    lastTouchedPosition = -1;
                     performanceShowText(index);
                     // Returning true on DOWN is what delivers the later MOVE events to this view.
                     return true;
@@ -663,8 +665,10 @@ public class ChartView extends View {
     }
 
     private void performanceShowText(int index) {
-        // The animation restarts only when the touched slot changes and value display is enabled.
-        if(data.size() > 0 && lastTouchedPosition != index && showCoordinateValue){
+        // The animation restarts only when the touched slot changes, holds a plotted point and value
+        // display is enabled.
+        if(data.size() > 0 && lastTouchedPosition != index && showCoordinateValue
+                && index < valueXPoint2.size() && valueXPoint2.get(index) != null){
 
             mScroller.abortAnimation();
 
@@ -822,9 +826,12 @@ public class ChartView extends View {
         boolean stepLeft = false;
         boolean stepRight = false;
 
+        if(position >= dataValue.size()){
+            position = dataValue.size() - 1;
+        }
         // Out-of-range indices fall through to the outward search.
         try{
-            if(data.get(position)!= null){
+            if(dataValue.get(position)!= null){
                 return position;
             }
         }catch (IndexOutOfBoundsException e){
@@ -835,9 +842,9 @@ public class ChartView extends View {
         while (!stepLeft || !stepRight){
             if(!left){
                 try {
-                    if(!stepLeft && data.get(position-offset_m) == null){
+                    if(!stepLeft && dataValue.get(position-offset_m) == null){
                         offset_m++;
-                    }else if(data.get(position-offset_m) != null){
+                    }else if(dataValue.get(position-offset_m) != null){
                         position -= offset_m;
                         break;
                     }
@@ -846,9 +853,9 @@ public class ChartView extends View {
                 }
             }
             try {
-                if(!stepRight && data.get(position+offset_p) == null){
+                if(!stepRight && dataValue.get(position+offset_p) == null){
                     offset_p++;
-                }else if(data.get(position+offset_p) != null){
+                }else if(dataValue.get(position+offset_p) != null){
                     position += offset_p;
                     break;
                 }
