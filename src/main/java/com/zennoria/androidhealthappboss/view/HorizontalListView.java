@@ -223,8 +223,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             case MotionEvent.ACTION_MOVE:
                 startDragIfNeeded(ev);
                 if (mDragging) {
-                    scrollByPixels((int) (mLastX - ev.getX()));
-                    mLastX = ev.getX();
+                    int moveX = (int) (mLastX - ev.getX());
+                    scrollByPixels(moveX);
+                    mLastX -= moveX;
                 }
                 break;
             case MotionEvent.ACTION_UP:
