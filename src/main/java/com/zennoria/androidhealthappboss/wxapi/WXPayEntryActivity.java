@@ -67,23 +67,19 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler,
                 case 0:
                     builder.setMessage("微信支付成功");
 					WXREQUEST_CODE = 0;
-                    finish();
                     break;
                     case -1: 
                     builder.setMessage("微信支付失败,请稍后重试");
 					WXREQUEST_CODE = 1;
-                    finish();
                     break;
                     case -2: 
                     builder.setMessage("微信支付取消");
 					WXREQUEST_CODE = 2;
-                    finish();
                     break;
             }
 
             builder.setPositiveButton("确定", this);
             builder.show();
-            finish();
         }
     }
 
@@ -97,5 +93,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler,
 		default:
 			break;
 		}
+		finish();
 	}
 }
