@@ -94,6 +94,12 @@ public class CrossShopDetailActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onRefresh()
 	{
 		if (onRefreshFlag)

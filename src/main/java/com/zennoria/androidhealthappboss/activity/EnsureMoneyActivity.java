@@ -536,6 +536,12 @@ public class EnsureMoneyActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh() {
         // Pulls made while a delayed refresh is still pending are ignored; the flag is set again
         // only when the delayed run executes.

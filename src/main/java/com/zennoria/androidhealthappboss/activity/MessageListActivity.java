@@ -213,6 +213,12 @@ public class MessageListActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onRefresh() {
 		if (onRefreshFlag) {
 			onRefreshFlag = false;

@@ -218,6 +218,13 @@ public class PayAgentHistoryActivity extends BaseActivity implements XListView.I
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @Override
     public void onRefresh() {
         if (onRefreshFlag) {

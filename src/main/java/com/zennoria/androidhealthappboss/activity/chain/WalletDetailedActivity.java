@@ -150,6 +150,12 @@ public class WalletDetailedActivity extends BaseActivity implements XListView.IX
 
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh() {
         if (onRefreshFlag) {
             onRefreshFlag = false;

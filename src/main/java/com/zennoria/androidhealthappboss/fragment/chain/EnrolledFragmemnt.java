@@ -176,6 +176,12 @@ public class EnrolledFragmemnt extends BaseFragment implements  XListView.IXList
     }
 
     @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRefresh() {
         if (onRefreshFlag) {
             onRefreshFlag = false;

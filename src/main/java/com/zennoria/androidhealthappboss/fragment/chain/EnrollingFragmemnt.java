@@ -174,6 +174,12 @@ public class EnrollingFragmemnt extends BaseFragment implements  XListView.IXLis
     }
 
     @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRefresh() {
         if (onRefreshFlag) {
             onRefreshFlag = false;

@@ -180,6 +180,12 @@ public class EnterpriseActivity extends BaseActivity implements XListView.IXList
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh() {
         // The flag ignores repeated pulls during the 2000 ms delay. It is reset as soon as the
         // request is sent, not when the response arrives.

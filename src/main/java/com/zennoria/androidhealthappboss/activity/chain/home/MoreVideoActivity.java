@@ -173,6 +173,12 @@ public class MoreVideoActivity extends BaseActivity implements XListView.IXListV
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh() {
         if (onRefreshFlag) {
             onRefreshFlag = false;

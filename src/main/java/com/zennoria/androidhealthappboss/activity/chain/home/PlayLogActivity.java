@@ -311,6 +311,12 @@ public class PlayLogActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh() {
         if (onRefreshFlag) {
             onRefreshFlag = false;
