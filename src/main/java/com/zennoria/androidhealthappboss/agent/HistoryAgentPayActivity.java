@@ -551,7 +551,7 @@ public class HistoryAgentPayActivity extends BaseActivity implements View.OnClic
                         ToastUtils.showShort(HistoryAgentPayActivity.this, obj.getString("message"));
                     } else if (obj.getString("code").equals("000101")) {
                         //设备号验证
-                        new NotifyExitPop(HistoryAgentPayActivity.this, ll_pay_agent).createNotifyExitPop();
+                        new NotifyExitPop(HistoryAgentPayActivity.this, getWindow().getDecorView()).createNotifyExitPop();
                     } else {
                         HistoryAgentPayActivity.this.finish();
                         ToastUtils.showShort(HistoryAgentPayActivity.this, obj.getString("message"));

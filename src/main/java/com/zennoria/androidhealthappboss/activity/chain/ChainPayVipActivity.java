@@ -494,7 +494,7 @@ public class ChainPayVipActivity extends BaseActivity implements View.OnClickLis
 								finish();
 								ToastUtils.showShort(ChainPayVipActivity.this, obj.getString("message"));
 							}else if(obj.getString("code").equals("000101")){
-								new NotifyExitPop(ChainPayVipActivity.this, ll_pay_vip).createNotifyExitPop();
+								new NotifyExitPop(ChainPayVipActivity.this, getWindow().getDecorView()).createNotifyExitPop();
 							}else if(obj.getString("code").equals("000078")){
 								checkIsVipPay("qianbao");
 							} else {

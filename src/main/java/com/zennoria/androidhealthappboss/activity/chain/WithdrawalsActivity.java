@@ -343,7 +343,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                         finish();
                         overridePendingTransition(R.anim.pre_in_anim, R.anim.pre_out_anim);
                     } else if (obj.getString("code").equals("000101")) {
-                        new NotifyExitPop(WithdrawalsActivity.this, ll_withdrawals_activity).createNotifyExitPop();
+                        new NotifyExitPop(WithdrawalsActivity.this, getWindow().getDecorView()).createNotifyExitPop();
                     } else if (obj.getString("code").equals("000104")) {
                         ToastUtils.showShort(WithdrawalsActivity.this, obj.getString("message"));
                         startActivity(new Intent(WithdrawalsActivity.this, TransactionPwdActivity.class));
