@@ -487,8 +487,9 @@ public class EnsureMoneyActivity extends BaseActivity implements View.OnClickLis
                                 // for the next page.
                                 lastId = list.get(list.size() - 1).getId();
                                 // A refresh replaces the adapter so old rows are dropped; a
-                                // load-more appends to the existing one.
-                                if (isRefresh == 1) {
+                                // load-more appends to the existing one, or builds it when the
+                                // first page failed.
+                                if (isRefresh == 1 || adapter == null) {
                                     adapter = new EnsureMineyAdapter(EnsureMoneyActivity.this);
                                     adapter.addData(list);
                                     xlv_ensure_detail.setAdapter(adapter);

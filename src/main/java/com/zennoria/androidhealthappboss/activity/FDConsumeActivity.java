@@ -137,6 +137,9 @@ public class FDConsumeActivity extends BaseActivity implements XListView.IXListV
                                 lv_fdconsume.setPullLoadEnable(false);
                                 ToastUtils.showShort(FDConsumeActivity.this, "已经见底啦^_^");
                             } else {
+                                if (fdConsumeAdapter == null) {
+                                    fdConsumeAdapter = new FDConsumeAdapter(FDConsumeActivity.this);
+                                }
                                 fdConsumeAdapter.setDataList(list);
                                 lv_fdconsume.setAdapter(fdConsumeAdapter);
                             }

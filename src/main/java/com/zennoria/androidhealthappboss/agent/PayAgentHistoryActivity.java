@@ -166,6 +166,10 @@ public class PayAgentHistoryActivity extends BaseActivity implements XListView.I
                                 xlv_agent_payhistory.setVisibility(View.GONE);
                             }
                         } else {
+                            if (adapter == null) {
+                                adapter = new PayAgentHistoryAdapter(PayAgentHistoryActivity.this);
+                                xlv_agent_payhistory.setAdapter(adapter);
+                            }
                             // Only a non-empty page moves pageNum on, so an empty load-more asks
                             // for the same page next time.
                             if (list.size() != 0) {

@@ -122,6 +122,10 @@ public class EnrolledFragmemnt extends BaseFragment implements  XListView.IXList
                                     xlv_enrolling.setVisibility(View.GONE);
                                 }
                             } else {
+                                if (adapter == null) {
+                                    adapter = new EnrollingAdapter(getHoldingActivity(), false);
+                                    xlv_enrolling.setAdapter(adapter);
+                                }
                                 if (collectList.size() != 0) {
                                     // Advances only after a non-empty page, so an empty or failed
                                     // load-more asks for the same page again. Example: after a

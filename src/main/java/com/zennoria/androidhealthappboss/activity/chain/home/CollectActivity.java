@@ -196,6 +196,11 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                                         view_divide.setVisibility(View.GONE);
                                     }
                                 } else {
+                                    if (adapter == null) {
+                                        adapter = new CollectAdapter(CollectActivity.this, tv_delete_checked);
+                                        adapter.setOnDownloadListener(downloadListener);
+                                        listview.setAdapter(adapter);
+                                    }
                                     if (collectList.size() != 0) {
                                         adapter.addData(collectList);
                                     } else {

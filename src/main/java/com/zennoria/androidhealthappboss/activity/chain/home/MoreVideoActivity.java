@@ -130,6 +130,10 @@ public class MoreVideoActivity extends BaseActivity implements XListView.IXListV
                                     listview.setFooterDividersEnabled(false);
                                 }
                             } else {
+                                if (adapter == null) {
+                                    adapter = new MoreVideoVideoAdapter(list, MoreVideoActivity.this);
+                                    listview.setAdapter(adapter);
+                                }
                                 if (list.size() != 0) {
                                     lastIds++;
                                     adapter.addData(list);

@@ -116,6 +116,10 @@ public class OrderHistoryListActivity extends BaseActivity implements XListView.
                                     ll_order.setVisibility(View.VISIBLE);
                                 }
                             } else {
+                                if (adapter == null) {
+                                    adapter = new OrderHistoryAdapter(OrderHistoryListActivity.this);
+                                    listview_order.setAdapter(adapter);
+                                }
                                 if (list.size() != 0) {
                                     pageNum++;
                                     LogUtils.e("分页标签增加了", pageNum + "");

@@ -153,6 +153,10 @@ public class PlayLogActivity extends BaseActivity implements View.OnClickListene
                                 view_divide.setVisibility(View.GONE);
                             }
                         } else {
+                            if (adapter == null) {
+                                adapter = new PlaylogAdapter(PlayLogActivity.this, tv_delete_checked);
+                                listview.setAdapter(adapter);
+                            }
                             // On load-more, an empty page turns off further loading and shows the
                             // "reached bottom" toast.
                             if (playlogList.size() != 0) {
