@@ -139,7 +139,6 @@ public class EnrolledFragmemnt extends BaseFragment implements  XListView.IXList
                             }
                             if (collectList.size() == 0 && !isRefresh) {
                                 xlv_enrolling.setPullLoadEnable(false);
-                                ToastUtils.showShort(getHoldingActivity(), "已经见底啦~_~");
                             }
                             //当集合长度不够10条的时候根据不刷新
                             if (collectList.size() <10){

@@ -210,7 +210,6 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                                 }
                                 if (collectList.size() == 0 && !isRefresh) {
                                     listview.setPullLoadEnable(false);
-                                    ToastUtils.showShort(CollectActivity.this, "已经见底啦~_~");
                                 }
 
                                 if (collectList.size() < 10) {

@@ -150,7 +150,6 @@ public class EnterpriseActivity extends BaseActivity implements XListView.IXList
                         }
                         if (list.size() == 0 && (!isRefresh)) {
                             listview.setPullLoadEnable(false);
-                            ToastUtils.showShort(EnterpriseActivity.this, "已经见底啦~_~");
                         }
                         adapter.notifyDataSetChanged();
                         //不足一页（10条）时已到底，不允许上拉

@@ -145,7 +145,6 @@ public class MoreVideoActivity extends BaseActivity implements XListView.IXListV
                             if (list.size() == 0 && !isRefresh) {
                                 listview.setPullLoadEnable(false);
                                 listview.setFooterDividersEnabled(false);
-                                ToastUtils.showShort(MoreVideoActivity.this, "已经见底啦~_~");
 
                             }
                             if (list.size() < 10) {

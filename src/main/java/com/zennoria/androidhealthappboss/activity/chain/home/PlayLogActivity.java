@@ -168,7 +168,6 @@ public class PlayLogActivity extends BaseActivity implements View.OnClickListene
                         }
                         if (playlogList.size() == 0 && !isRefresh) {
                             listview.setPullLoadEnable(false);
-                            ToastUtils.showShort(PlayLogActivity.this, "已经见底啦~_~");
                         }
                         adapter.notifyDataSetChanged();
 
