@@ -199,14 +199,14 @@ public class CrossShopDetailActivity extends BaseActivity implements
 								crosshopDetailBeanList = JsonUtil
 										.JsonCrossShop(response);
 
-								// An empty page on the first load or a refresh disables both
-								// pulls. On load more, only further loading is disabled. Both
-								// branches call onLoad() and return.
+								// An empty page on the first load or a refresh disables loading
+								// more and keeps pull-to-refresh. On load more, only further
+								// loading is disabled. Both branches call onLoad() and return.
 								if (crosshopDetailBeanList.size() == 0)
 								{
 									if (Refresh)
 									{
-										lv_csda.setPullRefreshEnable(false);
+										lv_csda.setPullRefreshEnable(true);
 										lv_csda.setPullLoadEnable(false);
 										lv_csda.setFooterDividersEnabled(false);
 										ToastUtils.showShort(
