@@ -1,24 +1,34 @@
 package com.zennoria.androidhealthappboss.agent;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.zennoria.androidhealthappboss.R;
 import com.zennoria.androidhealthappboss.activity.chain.ChainPayVipActivity;
+import com.zennoria.androidhealthappboss.adapter.chain.PayAgentHistoryAdapter;
 import com.zennoria.androidhealthappboss.constants.Constant;
+import com.zennoria.androidhealthappboss.model.chain.PayAgentHistoryBean;
 import com.zennoria.androidhealthappboss.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rules the payment jobs rest on: Alipay answers, the already-VIP second payment, the wallet's price check. */
+/**
+ * Rules the payment jobs rest on: Alipay answers, the already-VIP second payment, the wallet's price check, the
+ * purchase history's pay button.
+ */
 public class PayRulesTest extends AgentPayBase {
     /** The "already a member, pay again?" question shown after the previous one. */
     private static AlertDialog ask(AlertDialog previous) {
@@ -63,5 +73,23 @@ public class PayRulesTest extends AgentPayBase {
         settle();
         assertTrue(pop.isShowing());
         assertNull(pad(a));
+    }
+
+    @Test
+    public void aFinishedOrderDoesNotPayThroughTheRowItReuses() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        PayAgentHistoryBean.DataBean pending = new PayAgentHistoryBean.DataBean();
+        pending.id = 7;
+        pending.status = "0";
+        pending.expireTime = 60000;
+        PayAgentHistoryBean.DataBean paid = new PayAgentHistoryBean.DataBean();
+        paid.id = 8;
+        paid.status = "1";
+        PayAgentHistoryAdapter adapter = new PayAgentHistoryAdapter(a);
+        adapter.setClueList(Arrays.asList(pending, paid));
+        ListView list = new ListView(a);
+        View row = adapter.getView(0, null, list);
+        adapter.getView(1, row, list).findViewById(R.id.tv_payhistory_btn).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

@@ -15,6 +15,7 @@ import com.zennoria.androidhealthappboss.activity.MainActivity;
 import com.zennoria.androidhealthappboss.activity.ModifyPwdActivity;
 import com.zennoria.androidhealthappboss.activity.SplishActivity;
 import com.zennoria.androidhealthappboss.activity.WelcomeActivity;
+import com.zennoria.androidhealthappboss.activity.chain.ChainLoginActivity;
 import com.zennoria.androidhealthappboss.activity.chain.ChainShopLActivity;
 import com.zennoria.androidhealthappboss.activity.chain.MainStartActivity;
 import com.zennoria.androidhealthappboss.util.SPUtils;
@@ -28,6 +29,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +42,12 @@ public class BossLoginTest extends BossBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainStartActivity.class.getName(), next(welcome));
         assertFalse(SPUtils.getString(app(), "DeviceInfo", "").isEmpty());
+        // back on the welcome screen goes to the login screen, and the 3 s timer then opens nothing
+        WelcomeActivity left = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        left.onBackPressed();
+        assertEquals(ChainLoginActivity.class.getName(), next(left));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(next(left));
 
         SplishActivity splish = Robolectric.buildActivity(SplishActivity.class).setup().get();
         View button = splish.findViewById(R.id.splish_bt);

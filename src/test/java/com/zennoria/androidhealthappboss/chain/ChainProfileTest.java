@@ -5,14 +5,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.zennoria.androidhealthappboss.R;
 import com.zennoria.androidhealthappboss.activity.chain.SettingPersionMessageActivity;
 import com.zennoria.androidhealthappboss.activity.chain.UpdateUsernameActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +53,15 @@ public class ChainProfileTest extends ChainBase {
         a.findViewById(R.id.rl_birthdaysetting).performClick();
         popup().getContentView().findViewById(R.id.tv_birthday_confirm).performClick();
         assertEquals("1900-01-01", text(a, R.id.tv_persion_birthday));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        a.findViewById(R.id.rl_headsetting).performClick();
+        popup().getContentView().findViewById(R.id.photo_camera).performClick();
+        Intent shot = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(shot, Activity.RESULT_CANCELED, null);
+        ShadowActivity.IntentForResult afterShot = shadowOf(a).peekNextStartedActivityForResult();
+        assertFalse("a shot the camera cancelled is not cropped",
+                afterShot != null && "com.android.camera.action.CROP".equals(afterShot.intent.getAction()));
 
         a.findViewById(R.id.rl_headsetting).performClick();
         popup().getContentView().findViewById(R.id.photo_xiangce).performClick();

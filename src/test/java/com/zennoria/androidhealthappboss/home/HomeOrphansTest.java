@@ -1,11 +1,14 @@
 package com.zennoria.androidhealthappboss.home;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.view.LoadingFooter;
 import com.zennoria.androidhealthappboss.AppTest;
 import com.zennoria.androidhealthappboss.R;
 import com.zennoria.androidhealthappboss.activity.chain.MainStartActivity;
@@ -51,6 +54,9 @@ public class HomeOrphansTest extends AppTest {
         key.setText("周");
         assertTrue(await(() -> find(list.getView(), "周明") != null));
         assertNull(find(list.getView(), "林悦"));
+        RecyclerView lrv = list.getView().findViewById(R.id.lrv);
+        LoadingFooter footer = (LoadingFooter) ((LRecyclerViewAdapter) lrv.getAdapter()).getFooterView();
+        assertEquals("a short page ends the list", LoadingFooter.State.TheEnd, footer.getState());
         View row = find(list.getView(), "周明");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();

@@ -17,6 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,6 +89,10 @@ public class VideoDownloadTest extends AppTest {
         assertEquals(0, doneList.getAdapter().getCount());
         assertNull("record deleted", record(db, asked.getUniqueUrl()));
         assertFalse("file deleted", new File(done.getFilePath()).exists());
+        // the system restarts the sticky service without an intent after killing its process
+        ServiceController<DownloadServices> restarted = Robolectric.buildService(DownloadServices.class).create();
+        restarted.get().onStartCommand(null, 0, 2);
+        restarted.destroy();
     }
 
     static List<ListView> listViews(android.view.ViewGroup g) {

@@ -131,9 +131,16 @@ public class VideoPlayTest extends AppTest {
         assertEquals(View.GONE, p.findViewById(R.id.loading_layout).getVisibility());
         assertEquals("1:5", ((TextView) p.findViewById(R.id.total_duration)).getText().toString());
         assertTrue(((SeekBar) p.findViewById(R.id.progress)).getProgress() > 0);
+        // a Wi-Fi-only device has no mobile network to report
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        p.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(p.isFinishing());
 
         PlayerActivity none = Robolectric.buildActivity(PlayerActivity.class, new Intent()).setup().get();
         assertEquals("url 为null ", ShadowToast.getTextOfLatestToast());
         assertTrue(none.isFinishing());
+        Robolectric.buildActivity(PlayerActivity.class, new Intent()).setup().destroy(); // nothing to release
     }
 }
