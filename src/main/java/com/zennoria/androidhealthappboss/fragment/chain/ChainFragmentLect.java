@@ -373,13 +373,12 @@ public class ChainFragmentLect extends Fragment {
 
     public boolean isTimeLoad() {
         boolean isAllow = false;
-        // loadStart is reset on every call, so the 100 ms gap is measured from the previous scroll
-        // check, not from the previous load.
+        // loadStart is reset only when a load is allowed, so the 100 ms gap is measured from the
+        // previous load.
         if (System.currentTimeMillis() - loadStart > 100) {
             isAllow = true;
             loadStart = System.currentTimeMillis();
         }
-        loadStart = System.currentTimeMillis();
         return isAllow;
 
     }
