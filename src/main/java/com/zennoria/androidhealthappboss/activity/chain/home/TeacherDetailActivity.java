@@ -122,9 +122,9 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
         iv_share.setVisibility(View.INVISIBLE);
         iv_star.setVisibility(View.INVISIBLE);
         scale_button.setVisibility(View.GONE);
-        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.shape_background);
+        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.shape_background).mutate();
         drawable.setColor(Color.parseColor("#7949f8"));
-        GradientDrawable drawable_1 = (GradientDrawable) getResources().getDrawable(R.drawable.shape_background);
+        GradientDrawable drawable_1 = (GradientDrawable) getResources().getDrawable(R.drawable.shape_background).mutate();
         drawable_1.setColor(Color.parseColor("#f6572b"));
         iv_teacher_present.setBackgroundDrawable(drawable_1);
         iv_video_present.setBackgroundDrawable(drawable);
