@@ -59,6 +59,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private SimpleDateFormat sdf;
     private String current_time, date, year, month, current_month, current_quater, quarter_month;
     private HomeBean homeBean;
+    // Incremented on every data request; only the response to the latest one is shown.
+    private int requestSeq = 0;
     private RefreshableView home_refresh;
     /**
      * True while no delayed refresh is pending.
@@ -232,6 +234,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void GetShopDataMsg(long id, String timeSlot, final String type) {
 
 
+        final int seq = ++requestSeq;
         Map<String, String> map = new ArrayMap<>();
         map.put("shopId", String.valueOf(id));
         map.put("token", SPUtils.getString(getHoldingActivity(), "token", ""));
@@ -240,6 +243,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         VolleyHttpRequest.String_request(Constant.HOME_DATA, map, new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String response) {
+                if (seq != requestSeq) {
+                    return;
+                }
 
 
                 Log.e("Home", response);
