@@ -116,6 +116,7 @@ public class HomeListsTest extends AppTest {
         PlayLogActivity out = Robolectric.buildActivity(PlayLogActivity.class).setup().get();
         assertEquals("您当前没有登录", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, out.findViewById(R.id.ll_noPlay).getVisibility());
+        settle(); // the logged-out screen's own request is answered before the login
 
         chainLogin("13900000004", "123456");
         VideoPlayingActivity v = VideoPlayTest.play(8, 125);
