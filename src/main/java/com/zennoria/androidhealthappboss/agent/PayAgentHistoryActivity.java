@@ -39,7 +39,7 @@ public class PayAgentHistoryActivity extends BaseActivity implements XListView.I
     private XListView xlv_agent_payhistory;
     /**
      * Starts at 2 because page 1 is always fetched by the refresh path. It advances only when a
-     * load-more returns a non-empty page.
+     * load-more returns a non-empty page, and goes back to 2 on each refresh.
      */
     private int pageNum = 2;
     private LoadingDialog loadingDialog;
@@ -144,10 +144,14 @@ public class PayAgentHistoryActivity extends BaseActivity implements XListView.I
                             list = collectBean.data;
                         LogUtils.e("集合长度", "" + list.size());
                         if (isRefresh) {
+                            pageNum = 2;
                             adapter = new PayAgentHistoryAdapter(PayAgentHistoryActivity.this);
                             // An empty first page hides the list and shows the empty image
                             // instead. The new adapter is then never attached.
                             if (list.size() > 0){
+                                xlv_agent_payhistory.setVisibility(View.VISIBLE);
+                                iv_agent_empty.setVisibility(View.GONE);
+                                xlv_agent_payhistory.setPullLoadEnable(true);
                                 adapter.setClueList(list);
                                 xlv_agent_payhistory.setAdapter(adapter);
                                 // Fewer than 10 rows is taken as the last page. For example, 7
@@ -162,6 +166,10 @@ public class PayAgentHistoryActivity extends BaseActivity implements XListView.I
                                 xlv_agent_payhistory.setVisibility(View.GONE);
                             }
                         } else {
+                            if (adapter == null) {
+                                adapter = new PayAgentHistoryAdapter(PayAgentHistoryActivity.this);
+                                xlv_agent_payhistory.setAdapter(adapter);
+                            }
                             // Only a non-empty page moves pageNum on, so an empty load-more asks
                             // for the same page next time.
                             if (list.size() != 0) {
@@ -175,7 +183,6 @@ public class PayAgentHistoryActivity extends BaseActivity implements XListView.I
 
                             if (list.size() == 0 && isRefresh== false) {
                                 xlv_agent_payhistory.setPullLoadEnable(false);
-                                ToastUtils.showShort(PayAgentHistoryActivity.this, "已经见底啦~_~");
                             }
 
                             if (list.size() <10) {
@@ -215,6 +222,13 @@ public class PayAgentHistoryActivity extends BaseActivity implements XListView.I
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @Override
     public void onRefresh() {
         if (onRefreshFlag) {

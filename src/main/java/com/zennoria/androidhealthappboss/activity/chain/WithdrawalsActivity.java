@@ -202,6 +202,9 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                     // Both limits are exclusive. With a minimum of 3 and a maximum of 5000, 3 and
                     // 5000 are rejected, while 3.01 and 4999.99 pass. An amount equal to the
                     // balance is allowed.
+                    if (maxMoney == null || minMoney == null) {
+                        return;
+                    }
                     if (Double.valueOf(money) >= maxMoney) {
                         ToastUtils.showShort(WithdrawalsActivity.this, "超出最高提现金额");
                         return;
@@ -340,7 +343,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                         finish();
                         overridePendingTransition(R.anim.pre_in_anim, R.anim.pre_out_anim);
                     } else if (obj.getString("code").equals("000101")) {
-                        new NotifyExitPop(WithdrawalsActivity.this, ll_withdrawals_activity).createNotifyExitPop();
+                        new NotifyExitPop(WithdrawalsActivity.this, getWindow().getDecorView()).createNotifyExitPop();
                     } else if (obj.getString("code").equals("000104")) {
                         ToastUtils.showShort(WithdrawalsActivity.this, obj.getString("message"));
                         startActivity(new Intent(WithdrawalsActivity.this, TransactionPwdActivity.class));
@@ -351,6 +354,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(WithdrawalsActivity.this, "网络连接错误");
                 }
             }
 

@@ -130,20 +130,26 @@ public class EnterpriseActivity extends BaseActivity implements XListView.IXList
                             adapter = new EnterpriseVideoAdapter(list, EnterpriseActivity.this);
                             adapter.addData(list);
                             listview.setAdapter(adapter);
+                            listview.setPullLoadEnable(true);
                             //不足一页（10条）时已到底，不允许上拉
                             if (list.size()<10){
                                 listview.setPullLoadEnable(false);
                                 listview.setFooterDividersEnabled(false);
                             }
                         } else if (list.size() != 0) {
-                            adapter.addData(list);
+                            if (adapter == null) {
+                                adapter = new EnterpriseVideoAdapter(list, EnterpriseActivity.this);
+                                adapter.addData(list);
+                                listview.setAdapter(adapter);
+                            } else {
+                                adapter.addData(list);
+                            }
                         } else {
                             listview.setPullLoadEnable(false);
                             ToastUtils.showShort(EnterpriseActivity.this, "已经见底啦~_~");
                         }
                         if (list.size() == 0 && (!isRefresh)) {
                             listview.setPullLoadEnable(false);
-                            ToastUtils.showShort(EnterpriseActivity.this, "已经见底啦~_~");
                         }
                         adapter.notifyDataSetChanged();
                         //不足一页（10条）时已到底，不允许上拉
@@ -170,6 +176,12 @@ public class EnterpriseActivity extends BaseActivity implements XListView.IXList
                 ToastUtils.showShort(EnterpriseActivity.this, "网络连接错误");
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

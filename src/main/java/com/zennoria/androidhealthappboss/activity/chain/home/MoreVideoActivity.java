@@ -124,11 +124,16 @@ public class MoreVideoActivity extends BaseActivity implements XListView.IXListV
                                 adapter = new MoreVideoVideoAdapter(tf.getData(), MoreVideoActivity.this);
                                 adapter.addData(list);
                                 listview.setAdapter(adapter);
+                                listview.setPullLoadEnable(true);
                                 if (list.size() < 10) {
                                     listview.setPullLoadEnable(false);
                                     listview.setFooterDividersEnabled(false);
                                 }
                             } else {
+                                if (adapter == null) {
+                                    adapter = new MoreVideoVideoAdapter(list, MoreVideoActivity.this);
+                                    listview.setAdapter(adapter);
+                                }
                                 if (list.size() != 0) {
                                     lastIds++;
                                     adapter.addData(list);
@@ -140,7 +145,6 @@ public class MoreVideoActivity extends BaseActivity implements XListView.IXListV
                             if (list.size() == 0 && !isRefresh) {
                                 listview.setPullLoadEnable(false);
                                 listview.setFooterDividersEnabled(false);
-                                ToastUtils.showShort(MoreVideoActivity.this, "已经见底啦~_~");
 
                             }
                             if (list.size() < 10) {
@@ -172,10 +176,17 @@ public class MoreVideoActivity extends BaseActivity implements XListView.IXListV
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh() {
         if (onRefreshFlag) {
             onRefreshFlag = false;
             pageNum = 1;
+            lastIds = 2;
             mHandler.postDelayed(new Runnable() {
 
                 @Override

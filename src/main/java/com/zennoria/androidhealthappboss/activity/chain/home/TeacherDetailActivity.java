@@ -122,9 +122,9 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
         iv_share.setVisibility(View.INVISIBLE);
         iv_star.setVisibility(View.INVISIBLE);
         scale_button.setVisibility(View.GONE);
-        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.shape_background);
+        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.shape_background).mutate();
         drawable.setColor(Color.parseColor("#7949f8"));
-        GradientDrawable drawable_1 = (GradientDrawable) getResources().getDrawable(R.drawable.shape_background);
+        GradientDrawable drawable_1 = (GradientDrawable) getResources().getDrawable(R.drawable.shape_background).mutate();
         drawable_1.setColor(Color.parseColor("#f6572b"));
         iv_teacher_present.setBackgroundDrawable(drawable_1);
         iv_video_present.setBackgroundDrawable(drawable);
@@ -307,7 +307,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
                                 // asks for the same page again. The first call passes 1
                                 // explicitly, so after it succeeds pager is 2 and the next scroll
                                 // fetches page 2.
-                                pager++;
+                                pager = (isRefresh ? 1 : pager) + 1;
                                 list = appUser.data;
                                 FullyGridLayoutManager layoutManager2=new FullyGridLayoutManager(TeacherDetailActivity.this,1);
                                 layoutManager2.setOrientation(FullyGridLayoutManager.VERTICAL);
