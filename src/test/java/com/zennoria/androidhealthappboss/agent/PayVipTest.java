@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 Buy VIP: paid through the wallet, unpaid through WeChat, Alipay and UnionPay. */
+/** Buy VIP: paid through the wallet, unpaid through WeChat, Alipay and UnionPay. */
 public class PayVipTest extends AgentPayBase {
     private static JSONObject vip() throws Exception {
         return get(String.format(Constant.CHAIN_VIP_SELECT, token()));

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J11 help and its detail, J12 help pages, J13 messages, J14 team, J15 recharge history. */
+/** Help and its detail, help pages, messages, team, recharge history. */
 public class ChainHelpMessageTest extends ChainBase {
     @Test
     public void helpListOpensTheAnswer() throws Exception {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1 login, J2 register, J3 agreement, J4 forgotten password; the tab the login screen returns to. */
+/** Login, register, agreement, forgotten password; the tab the login screen returns to. */
 public class ChainLoginTest extends ChainBase {
     private static ChainLoginActivity login(String mobile, String pw) {
         ChainLoginActivity a = open(ChainLoginActivity.class);

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 share, J18 inviter, J28 offline courses, J29 shop entry. */
+/** Share, inviter, offline courses, shop entry. */
 public class ChainMineEntriesTest extends ChainBase {
     @Test
     public void shareShowsTheInviteCodeAndCountsTimelineShares() throws Exception {

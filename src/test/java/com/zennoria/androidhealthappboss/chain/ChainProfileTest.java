@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 profile (name, sex, birthday, city, avatar upload) and the name screen. */
+/** Profile (name, sex, birthday, city, avatar upload) and the name screen. */
 public class ChainProfileTest extends ChainBase {
     @Test
     public void profileChangesAreSavedWithTheUploadedAvatar() throws Exception {

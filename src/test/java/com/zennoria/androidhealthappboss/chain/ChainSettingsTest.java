@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J6 call popup, J7 change password, J8 settings, J9 about, J10 feedback, J30 session expired, J31 exit. */
+/** Call popup, change password, settings, about, feedback, session expired, exit. */
 public class ChainSettingsTest extends ChainBase {
     @Test
     public void changePasswordChecksTheOldOneAndSendsBackToLogin() {

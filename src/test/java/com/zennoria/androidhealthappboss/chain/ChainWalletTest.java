@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 wallet, J21 wallet details, J22 bank cards, J23 add a card, J24 withdraw, J25-J27 trade password. */
+/** Wallet, wallet details, bank cards, add a card, withdraw, trade password. */
 public class ChainWalletTest extends ChainBase {
     @Before
     public void clock() {
