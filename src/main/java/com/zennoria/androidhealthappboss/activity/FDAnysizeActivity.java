@@ -82,7 +82,7 @@ public class FDAnysizeActivity extends BaseActivity{
                     // "000000" fills the figures, "000101" shows the exit prompt, and any other
                     // code shows the server's message.
                     if (code.equals("000000")){
-                        FDFilesBean fdFilesBean= (FDFilesBean) JsonUtilChain.json2Bean(response, FDFilesBean.class);
+                        FDFilesBean fdFilesBean= JsonUtilChain.json2Bean(response, FDFilesBean.class);
                         FDFilesBean.DataBean.CardStatisticsBean cardStatisticsBean = fdFilesBean.data.cardStatistics;
                         // Values are shown as received, with only labels and the ¥/元 units added;
                         // nothing is rounded or formatted here.

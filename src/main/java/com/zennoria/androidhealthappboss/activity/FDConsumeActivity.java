@@ -114,7 +114,7 @@ public class FDConsumeActivity extends BaseActivity implements XListView.IXListV
                     String code = obj.getString("code");
                     String message = obj.getString("message");
                     if (code.equals("000000")) {
-                        FDConsumeBean fdConsumeBean= (FDConsumeBean) JsonUtilChain.json2Bean(response, FDConsumeBean.class);
+                        FDConsumeBean fdConsumeBean= JsonUtilChain.json2Bean(response, FDConsumeBean.class);
                         // list is replaced by the page just received; the adapter's setDataList
                         // appends it to the rows already shown.
                         list=fdConsumeBean.data.list;

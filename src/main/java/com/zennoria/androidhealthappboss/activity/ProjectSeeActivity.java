@@ -103,7 +103,7 @@ public class ProjectSeeActivity extends BaseActivity implements View.OnClickList
                     String code = obj.getString("code");
                     if (code.equals("000000")) {
                         //使用封装工具类  获取项目查看数据
-                        ProjectSeeBean bean = (ProjectSeeBean) JsonUtilChain.json2Bean(response,ProjectSeeBean.class);
+                        ProjectSeeBean bean = JsonUtilChain.json2Bean(response,ProjectSeeBean.class);
                         if (bean.code.equals("000000")){
                             // A new adapter is built on each successful load and replaces any
                             // earlier one on the list.

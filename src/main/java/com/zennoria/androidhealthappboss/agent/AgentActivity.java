@@ -94,7 +94,7 @@ public class AgentActivity extends Activity {
 
                             Log.e("lwltt", "agent response " + response);
 
-                            AgentBean agentBean = (AgentBean) JsonUtilChain.json2Bean(response, AgentBean.class);
+                            AgentBean agentBean = JsonUtilChain.json2Bean(response, AgentBean.class);
                             if (agentBean != null) {
                                 // Only the exact string "1" counts as opened. Null or any other
                                 // value shows the not-opened panel.

@@ -133,7 +133,7 @@ public class DetailViewActivity extends Activity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        DetailViewBean db = (DetailViewBean) JsonUtilChain.json2Bean(response, DetailViewBean.class);
+                        DetailViewBean db = JsonUtilChain.json2Bean(response, DetailViewBean.class);
 
                         if (db == null || db.getData() == null || db.getData().size() == 0) {
                             RecyclerViewStateUtils.setFooterViewState(DetailViewActivity.this, lrv, 0,

@@ -130,7 +130,7 @@ public class GiveDetailActivity extends Activity {
                     Log.e("lwltt", "agent response " + response);
 
                     try {
-                        GivenDetailBean db = (GivenDetailBean) JsonUtilChain.json2Bean(response, GivenDetailBean.class);
+                        GivenDetailBean db = JsonUtilChain.json2Bean(response, GivenDetailBean.class);
                         // A null bean, null data or an empty page all mean there are no more rows.
                         // The footer returns to normal and load-more stops.
                         if (db == null || db.getData() == null || db.getData().size() == 0) {

@@ -203,7 +203,7 @@ public class OpenAgentActivity extends BaseActivity implements View.OnClickListe
                     // "000000" is success and "000101" opens the NotifyExitPop prompt; any other
                     // code shows the server message.
                     if (object.getString("code").equals("000000")) {
-                        OpenAgentBean bean = (OpenAgentBean) JsonUtilChain.json2Bean(response, OpenAgentBean.class);
+                        OpenAgentBean bean = JsonUtilChain.json2Bean(response, OpenAgentBean.class);
                         if (bean != null) {
                             OpenAgentBean.DataBean dataBean = bean.data;
                             String proxyLevelNames = dataBean.proxyLevelName;

@@ -139,7 +139,7 @@ public class PayAgentHistoryActivity extends BaseActivity implements XListView.I
                     if (jsonObject.getString("code").equals("000000")) {
                         // If the bean is null, list keeps its previous value and nothing below
                         // changes.
-                        PayAgentHistoryBean collectBean = (PayAgentHistoryBean) JsonUtilChain.json2Bean(response, PayAgentHistoryBean.class);
+                        PayAgentHistoryBean collectBean = JsonUtilChain.json2Bean(response, PayAgentHistoryBean.class);
                         if (collectBean != null) {
                             list = collectBean.data;
                         LogUtils.e("集合长度", "" + list.size());

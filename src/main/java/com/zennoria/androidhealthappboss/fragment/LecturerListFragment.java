@@ -177,7 +177,7 @@ public class LecturerListFragment extends Fragment {
                             return;
 
                         try {
-                            LecList lecList = (LecList) JsonUtilChain.json2Bean(response, LecList.class);
+                            LecList lecList = JsonUtilChain.json2Bean(response, LecList.class);
                             // A null parse calls setErr here and then also takes the else branch
                             // below.
                             if (lecList == null) {

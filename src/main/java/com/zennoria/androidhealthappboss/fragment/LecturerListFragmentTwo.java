@@ -217,7 +217,7 @@ public class LecturerListFragmentTwo extends Fragment {
                     return;
                 }
                 try {
-                    LecList lecList=(LecList) JsonUtilChain.json2Bean(response,LecList.class);
+                    LecList lecList=JsonUtilChain.json2Bean(response,LecList.class);
                     // Execution then continues into the else branch below, which clears page 1 and
                     // sets the footer again with no click listener.
                     if(lecList==null)

@@ -137,7 +137,7 @@ public class SearchFragment extends Fragment {
                 listview.stopRefresh();
                 LogUtils.e("搜索：" + response);
                 try {
-                    SearchDetiletBean sb = (SearchDetiletBean) JsonUtilChain.json2Bean(response, SearchDetiletBean.class);
+                    SearchDetiletBean sb = JsonUtilChain.json2Bean(response, SearchDetiletBean.class);
                     if (sb != null && "000000".equals(sb.code) && sb.data != null && sb.data.size() != 0) {
                         if (pageNum == 1) {
                             adapter.setList(sb.data);

@@ -601,7 +601,7 @@ public class TypeCommonFragment extends Fragment implements View.OnClickListener
                         return;
                     }
                     LogUtils.e("lwliiiiiii", type.getId() + "  " + response.toString());
-                    TypeInfoBean tib = (TypeInfoBean) JsonUtilChain.json2Bean(response, TypeInfoBean.class);
+                    TypeInfoBean tib = JsonUtilChain.json2Bean(response, TypeInfoBean.class);
                     if (tib == null || tib.data == null) {
                         return;
                     }
@@ -668,7 +668,7 @@ public class TypeCommonFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void reqSuccess(String response) {
                     LogUtils.e("lwlffff", type.getId() + "  " + response.toString());
-                    TypeFindVideo tf = (TypeFindVideo) JsonUtilChain.json2Bean(response, TypeFindVideo.class);
+                    TypeFindVideo tf = JsonUtilChain.json2Bean(response, TypeFindVideo.class);
                     if (tf == null || tf.getData() == null) {
                         return;
                     }
@@ -733,7 +733,7 @@ public class TypeCommonFragment extends Fragment implements View.OnClickListener
                 public void reqSuccess(String response) {
                     isLoading = false;
                     LogUtils.e("lwlall", "all null " + response);
-                    TypeFindVideo tf = (TypeFindVideo) JsonUtilChain.json2Bean(response, TypeFindVideo.class);
+                    TypeFindVideo tf = JsonUtilChain.json2Bean(response, TypeFindVideo.class);
                     if (tf == null || tf.getData() == null) {
                         // An unparsable response or one with no data ends paging. This text
                         // matches none of the retry phrases, so neither scrolling nor tapping

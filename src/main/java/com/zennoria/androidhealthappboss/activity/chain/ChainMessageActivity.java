@@ -101,7 +101,7 @@ public class ChainMessageActivity extends BaseActivity implements XListView.IXLi
                 loadingDialog.close();
                 LogUtils.e("---", response);
                 // 获取服务器返回数据，并解析
-                ChainMessageListBean bean = (ChainMessageListBean) JsonUtilChain.json2Bean(response, ChainMessageListBean.class);
+                ChainMessageListBean bean = JsonUtilChain.json2Bean(response, ChainMessageListBean.class);
                 if (bean.code.equals("000000")) {
                     //获取到解析的list
                     List<ChainMessageListBean.DataBean> list = bean.data;

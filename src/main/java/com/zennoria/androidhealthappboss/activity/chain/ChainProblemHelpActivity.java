@@ -68,7 +68,7 @@ public class ChainProblemHelpActivity extends BaseActivity {
                 try {
                     JSONObject obj = new JSONObject(response);
                     String code = obj.getString("code");
-                    ProblemListBean bean = (ProblemListBean) JsonUtilChain.json2Bean(response, ProblemListBean.class);
+                    ProblemListBean bean = JsonUtilChain.json2Bean(response, ProblemListBean.class);
                     if (code.equals("000000")) {
                             List<ProblemListBean.DataBean> list = bean.data;
                             if (list.size() != 0) {

@@ -318,7 +318,7 @@ public class ChainShareActivity extends BaseActivity implements View.OnClickList
             @Override
             public void reqSuccess(String response) {
                 LogUtils.e("-分享需要的内容-", response);
-                ShareContentBean bean = (ShareContentBean) JsonUtilChain.json2Bean(response, ShareContentBean.class);
+                ShareContentBean bean = JsonUtilChain.json2Bean(response, ShareContentBean.class);
                 // Only the success code fills the share fields; every other outcome leaves the
                 // previous values in place.
                 if (bean.code.equals("000000")) {

@@ -66,7 +66,7 @@ public class ChainTeamRecordActivity extends BaseActivity {
                 LogUtils.e("-----",response);
                 // The dialog is closed before parsing, so it is dismissed on every server outcome.
                 loadingDialog.close();
-                TeamRecordBean bean=(TeamRecordBean) JsonUtilChain.json2Bean(response,TeamRecordBean.class);
+                TeamRecordBean bean=JsonUtilChain.json2Bean(response,TeamRecordBean.class);
                 if (bean.code.equals("000000")){
                     List<TeamRecordBean.DataBean> list=bean.data;
                     // A new adapter replaces any earlier one, so the list always shows exactly

@@ -96,7 +96,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
             public void reqSuccess(String response) {
                 LogUtils.e("----", response);
                 loadingDialog.close();
-                MyBankCardBean bankCardBean = (MyBankCardBean) JsonUtilChain.json2Bean(response, MyBankCardBean.class);
+                MyBankCardBean bankCardBean = JsonUtilChain.json2Bean(response, MyBankCardBean.class);
                 // "000000" means success and "000101" opens the exit notice on the root layout.
                 // Any other code falls through to the empty state.
                 if(bankCardBean.code.equals("000000")){

@@ -85,7 +85,7 @@ public class WalletDetailedActivity extends BaseActivity implements XListView.IX
                 loadingDialog.close();
                 if (isRefresh) onRefreshFlag = true; else onLoadMoreFlag = true;
                 onLoad();
-                WalletDetailedBean bean = (WalletDetailedBean) JsonUtilChain.json2Bean(response, WalletDetailedBean.class);
+                WalletDetailedBean bean = JsonUtilChain.json2Bean(response, WalletDetailedBean.class);
                 if (bean.code.equals("000000")){//返回数据
                     List<WalletDetailedBean.DataBean> list = bean.data;//获取返回的列表
                     if (list.size() > 0 || !isRefresh) {

@@ -347,7 +347,7 @@ public class ChainHomeFragmemnt extends BaseFragment implements View.OnClickList
         String cacheJson = SPUtils.getString(getHoldingActivity(), "json_home_data", "");
         if (!TextUtils.isEmpty(cacheJson)) {
             loadingDialog.close();
-            ChainHomeBean homeBean = (ChainHomeBean) JsonUtilChain.json2Bean(cacheJson, ChainHomeBean.class);
+            ChainHomeBean homeBean = JsonUtilChain.json2Bean(cacheJson, ChainHomeBean.class);
             List<ChainHomeBean.DataBean.VodeoListBean> vodeoList = homeBean.data.videoList;
             List<ChainHomeBean.DataBean.VodeoTypeListBean> vodeoTypeList = homeBean.data.videoTypeList;
             if (vodeoList.size() > 10) {
@@ -401,7 +401,7 @@ public class ChainHomeFragmemnt extends BaseFragment implements View.OnClickList
                                 if (object.getString("code").equals("000000")
                                         && !object.getString("data").equals("")) {
                                     SPUtils.putString(getHoldingActivity(), "json_home_data", response);
-                                    ChainHomeBean homeBean = (ChainHomeBean) JsonUtilChain.json2Bean(response, ChainHomeBean.class);
+                                    ChainHomeBean homeBean = JsonUtilChain.json2Bean(response, ChainHomeBean.class);
                                     if ("000000".equals(homeBean.code)) {
 
                                         lvodeoListde = homeBean.data.videoList;
@@ -480,7 +480,7 @@ public class ChainHomeFragmemnt extends BaseFragment implements View.OnClickList
                                 if (object.getString("code").equals("000000")
                                         && !object.getString("data").equals("")) {
                                     LogUtils.e("loadMore ...... 1");
-                                    ChainHomeBean homeBean = (ChainHomeBean) JsonUtilChain.json2Bean(response, ChainHomeBean.class);
+                                    ChainHomeBean homeBean = JsonUtilChain.json2Bean(response, ChainHomeBean.class);
                                     if ("000000".equals(homeBean.code)) {
                                         if (homeBean.data.videoList == null || homeBean.data.videoList.size() == 0) {
 

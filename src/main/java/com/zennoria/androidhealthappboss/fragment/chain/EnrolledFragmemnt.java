@@ -97,7 +97,7 @@ public class EnrolledFragmemnt extends BaseFragment implements  XListView.IXList
                     // "000000" means success. "000101" opens NotifyExitPop over ll_enrolling_f.
                     // Any other code shows the empty view.
                     if (object.getString("code").equals("000000")) {
-                        EnrollingBean collectBean = (EnrollingBean) JsonUtilChain.json2Bean(response, EnrollingBean.class);
+                        EnrollingBean collectBean = JsonUtilChain.json2Bean(response, EnrollingBean.class);
                         if (collectBean !=null) {
                             collectList = collectBean.data;
                             LogUtils.e("集合长度", collectList.size()+"");

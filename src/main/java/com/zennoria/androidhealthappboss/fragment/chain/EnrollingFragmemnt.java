@@ -92,7 +92,7 @@ public class EnrollingFragmemnt extends BaseFragment implements  XListView.IXLis
                     // "000000" is success. "000101" opens NotifyExitPop anchored on
                     // ll_enrolling_f. Other codes toast the message and show the empty view.
                     if (object.getString("code").equals("000000")) {
-                        EnrollingBean collectBean = (EnrollingBean) JsonUtilChain.json2Bean(response, EnrollingBean.class);
+                        EnrollingBean collectBean = JsonUtilChain.json2Bean(response, EnrollingBean.class);
                         if (collectBean !=null) {
                             collectList = collectBean.data;
                             LogUtils.e("集合长度", collectList.size()+"");

@@ -162,7 +162,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                         // "000000" is the only code that is parsed into rows; other codes just
                         // show the server message.
                         if (jsonObject.getString("code").equals("000000")) {
-                            CollectBean collectBean = (CollectBean) JsonUtilChain.json2Bean(response, CollectBean.class);
+                            CollectBean collectBean = JsonUtilChain.json2Bean(response, CollectBean.class);
                             if (collectBean != null) {
                                 // This replaces the field with the current page only; the
                                 // accumulated rows live in the adapter. After a load-more,

@@ -1387,7 +1387,7 @@ public class PlayerActivity extends Activity {
                     object = new JSONObject(response);
                     if (object.getString("code").equals("000000") && !object.getString("data").equals("")) {
                         responseJosn = response;
-                        bean = (PlayAndRecommendBean) JsonUtilChain.json2Bean(response, PlayAndRecommendBean.class);
+                        bean = JsonUtilChain.json2Bean(response, PlayAndRecommendBean.class);
                         if (bean.code.equals("000000")) {
                             LogUtils.e("---视频名称"+ bean.data.name);
                             videosRecommend = bean.data.videos;

@@ -189,7 +189,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void reqSuccess(String response) {
                 LogUtils.e("-讲师详情页-",response);
-                TeacherDetailBean  teacherDetailBean=(TeacherDetailBean) JsonUtilChain.json2Bean(response,TeacherDetailBean.class);
+                TeacherDetailBean  teacherDetailBean=JsonUtilChain.json2Bean(response,TeacherDetailBean.class);
                 if (teacherDetailBean!=null&&teacherDetailBean.data!=null) {
                     TeacherDetailBean.DataBean dataBean=teacherDetailBean.data;
                     // Only code "000000" fills the page and goes on to load the video list. Code
@@ -300,7 +300,7 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
                         // closed here or in reqError of this first video-list request.
                         loadingDialog.close();
                         isLoading=false;
-                        final TeacherDetailVideoBean appUser = (TeacherDetailVideoBean) JsonUtilChain.json2Bean(response,TeacherDetailVideoBean.class);
+                        final TeacherDetailVideoBean appUser = JsonUtilChain.json2Bean(response,TeacherDetailVideoBean.class);
                         if (appUser!=null&&appUser.data!=null) {
                             if (appUser.code.equals("000000")) {
                                 // pager advances only after a successful page, so a failed request

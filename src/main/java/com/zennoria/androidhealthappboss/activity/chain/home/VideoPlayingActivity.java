@@ -1228,7 +1228,7 @@ public class VideoPlayingActivity extends Activity implements View.OnClickListen
     public void setVideoCollectionInfo(String response) {
         VideoCollectionInfo info;
         try {
-            info = (VideoCollectionInfo) JsonUtilChain.json2Bean(response, VideoCollectionInfo.class);
+            info = JsonUtilChain.json2Bean(response, VideoCollectionInfo.class);
             if (info == null) {
                 return;
             }
@@ -1436,7 +1436,7 @@ public class VideoPlayingActivity extends Activity implements View.OnClickListen
                     }else{
                         isVip=true;
                     }
-                    bean = (PlayAndRecommendBean) JsonUtilChain.json2Bean(response, PlayAndRecommendBean.class);
+                    bean = JsonUtilChain.json2Bean(response, PlayAndRecommendBean.class);
 
                     if (bean.code.equals("000000")||bean.code.equals("000132")) {
 
