@@ -177,8 +177,6 @@ public class DownloadServices extends Service {
                         downSatus.statu = 1;
                         downSatus.filePath = filePath;
                         try {
-                            System.currentTimeMillis();
-                            new File(filePath);
                             // If this throws, the status ends as 2 with the same filePath.
                             FileEnDecryptManager.getInstance().InitEncrypt(filePath);
                         } catch (Exception e) {
