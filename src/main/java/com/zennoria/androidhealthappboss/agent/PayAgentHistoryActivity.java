@@ -139,9 +139,9 @@ public class PayAgentHistoryActivity extends BaseActivity implements XListView.I
                     if (jsonObject.getString("code").equals("000000")) {
                         // If the bean is null, list keeps its previous value and nothing below
                         // changes.
-                        PayAgentHistoryBean collectBean = JsonUtilChain.json2Bean(response, PayAgentHistoryBean.class);
-                        if (collectBean != null) {
-                            list = collectBean.data;
+                        PayAgentHistoryBean historyBean = JsonUtilChain.json2Bean(response, PayAgentHistoryBean.class);
+                        if (historyBean != null) {
+                            list = historyBean.data;
                         LogUtils.e("集合长度", "" + list.size());
                         if (isRefresh) {
                             pageNum = 2;

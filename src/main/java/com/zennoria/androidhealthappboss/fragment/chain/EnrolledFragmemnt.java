@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class EnrolledFragmemnt extends BaseFragment implements  XListView.IXListViewListener{
     private XListView xlv_enrolling;
     private Handler mHandler;
-    private List<EnrollingBean.DataBean> collectList;
+    private List<EnrollingBean.DataBean> enrollingList;
     private EnrollingAdapter adapter;
     /**
      * These flags drop repeat pulls while a delayed fetch is pending. onRefreshFlag is cleared as
@@ -97,10 +97,10 @@ public class EnrolledFragmemnt extends BaseFragment implements  XListView.IXList
                     // "000000" means success. "000101" opens NotifyExitPop over ll_enrolling_f.
                     // Any other code shows the empty view.
                     if (object.getString("code").equals("000000")) {
-                        EnrollingBean collectBean = JsonUtilChain.json2Bean(response, EnrollingBean.class);
-                        if (collectBean !=null) {
-                            collectList = collectBean.data;
-                            LogUtils.e("集合长度", collectList.size()+"");
+                        EnrollingBean enrollingBean = JsonUtilChain.json2Bean(response, EnrollingBean.class);
+                        if (enrollingBean !=null) {
+                            enrollingList = enrollingBean.data;
+                            LogUtils.e("集合长度", enrollingList.size()+"");
                             if (isRefresh) {
                                 // 刷新后从第二页重新开始加载
                                 pageNum = 2;
@@ -108,12 +108,12 @@ public class EnrolledFragmemnt extends BaseFragment implements  XListView.IXList
                                 // Every refresh builds a new adapter, which drops earlier pages.
                                 // The adapter is attached to the list only when page 1 has rows.
                                 adapter = new EnrollingAdapter(getHoldingActivity(), false);
-                                if (collectList.size() > 0) {
-                                    adapter.addData(collectList);
+                                if (enrollingList.size() > 0) {
+                                    adapter.addData(enrollingList);
                                     xlv_enrolling.setAdapter(adapter);
                                     // Fewer than 10 rows is read as the last page, so pull-to-load
                                     // is switched off. A later refresh turns it back on.
-                                    if (collectList.size() <10){
+                                    if (enrollingList.size() <10){
                                         xlv_enrolling.setPullLoadEnable(false);
                                         xlv_enrolling.setFooterDividersEnabled(false);
                                     }
@@ -126,22 +126,22 @@ public class EnrolledFragmemnt extends BaseFragment implements  XListView.IXList
                                     adapter = new EnrollingAdapter(getHoldingActivity(), false);
                                     xlv_enrolling.setAdapter(adapter);
                                 }
-                                if (collectList.size() != 0) {
+                                if (enrollingList.size() != 0) {
                                     // Advances only after a non-empty page, so an empty or failed
                                     // load-more asks for the same page again. Example: after a
                                     // refresh it is 2, and a page of 10 rows moves it to 3.
                                     pageNum++;
-                                    adapter.addData(collectList);
+                                    adapter.addData(enrollingList);
                                 } else {
                                     xlv_enrolling.setPullLoadEnable(false);
                                     ToastUtils.showShort(getHoldingActivity(), "已经见底啦~_~");
                                 }
                             }
-                            if (collectList.size() == 0 && !isRefresh) {
+                            if (enrollingList.size() == 0 && !isRefresh) {
                                 xlv_enrolling.setPullLoadEnable(false);
                             }
                             //当集合长度不够10条的时候根据不刷新
-                            if (collectList.size() <10){
+                            if (enrollingList.size() <10){
                                 xlv_enrolling.setPullLoadEnable(false);
                                 xlv_enrolling.setFooterDividersEnabled(false);
                             }

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class EnrollingFragmemnt extends BaseFragment implements  XListView.IXListViewListener{
     private XListView xlv_enrolling;
     private Handler mHandler;
-    private List<EnrollingBean.DataBean> collectList;
+    private List<EnrollingBean.DataBean> enrollingList;
     private EnrollingAdapter adapter;
     /**
      * These flags ignore repeat pulls while a delayed fetch is pending. They are reset once the
@@ -92,10 +92,10 @@ public class EnrollingFragmemnt extends BaseFragment implements  XListView.IXLis
                     // "000000" is success. "000101" opens NotifyExitPop anchored on
                     // ll_enrolling_f. Other codes toast the message and show the empty view.
                     if (object.getString("code").equals("000000")) {
-                        EnrollingBean collectBean = JsonUtilChain.json2Bean(response, EnrollingBean.class);
-                        if (collectBean !=null) {
-                            collectList = collectBean.data;
-                            LogUtils.e("集合长度", collectList.size()+"");
+                        EnrollingBean enrollingBean = JsonUtilChain.json2Bean(response, EnrollingBean.class);
+                        if (enrollingBean !=null) {
+                            enrollingList = enrollingBean.data;
+                            LogUtils.e("集合长度", enrollingList.size()+"");
                             if (isRefresh) {
                                 // 刷新后从第二页重新开始加载
                                 pageNum = 2;
@@ -103,13 +103,13 @@ public class EnrollingFragmemnt extends BaseFragment implements  XListView.IXLis
                                 // passed true here, where the other tab passes false, and is
                                 // attached only when page 1 has rows.
                                 adapter = new EnrollingAdapter(getHoldingActivity(), true);
-                                if (collectList.size() > 0) {
-                                    adapter.addData(collectList);
+                                if (enrollingList.size() > 0) {
+                                    adapter.addData(enrollingList);
                                     xlv_enrolling.setAdapter(adapter);
                                     xlv_enrolling.setPullLoadEnable(true);
                                     // Fewer than 10 rows counts as the last page and disables
                                     // pull-to-load. A refresh with a full page enables it again.
-                                    if (collectList.size() <10){
+                                    if (enrollingList.size() <10){
                                         xlv_enrolling.setPullLoadEnable(false);
                                         xlv_enrolling.setFooterDividersEnabled(false);
                                     }
@@ -122,22 +122,22 @@ public class EnrollingFragmemnt extends BaseFragment implements  XListView.IXLis
                                     adapter = new EnrollingAdapter(getHoldingActivity(), true);
                                     xlv_enrolling.setAdapter(adapter);
                                 }
-                                if (collectList.size() != 0) {
+                                if (enrollingList.size() != 0) {
                                     // Advances only after a non-empty page, so an empty or failed
                                     // load-more repeats the same page. Example: after a refresh it
                                     // is 2, and a page of 10 rows makes it 3.
                                     pageNum++;
-                                    adapter.addData(collectList);
+                                    adapter.addData(enrollingList);
                                 } else {
                                     xlv_enrolling.setPullLoadEnable(false);
                                     ToastUtils.showShort(getHoldingActivity(), "已经见底啦~_~");
                                 }
                             }
-                            if (collectList.size() == 0 && !isRefresh) {
+                            if (enrollingList.size() == 0 && !isRefresh) {
                                 xlv_enrolling.setPullLoadEnable(false);
                             }
                             //当集合长度不够10条的时候根据不刷新
-                            if (collectList.size() <10){
+                            if (enrollingList.size() <10){
                                 xlv_enrolling.setPullLoadEnable(false);
                                 xlv_enrolling.setFooterDividersEnabled(false);
                             }
