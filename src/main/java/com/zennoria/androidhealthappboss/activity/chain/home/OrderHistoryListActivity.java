@@ -75,10 +75,10 @@ public class OrderHistoryListActivity extends BaseActivity implements XListView.
 
         loadingDialog = new LoadingDialog(OrderHistoryListActivity.this);
         loadingDialog.show();
-        getWalletDetailed(1, true);
+        getOrderHistory(1, true);
     }
 
-    private void getWalletDetailed(int pageNumber, final Boolean flag) {
+    private void getOrderHistory(int pageNumber, final Boolean flag) {
         String tokens = SPUtils.getString(OrderHistoryListActivity.this, "chain_token", "");
         if (tokens == null || tokens.equals("")) {
             ToastUtils.showShort(OrderHistoryListActivity.this, "用户未登录，请登录!");
@@ -167,7 +167,7 @@ public class OrderHistoryListActivity extends BaseActivity implements XListView.
 
                 @Override
                 public void run() {
-                    getWalletDetailed(1, true);
+                    getOrderHistory(1, true);
                     onRefreshFlag = true;
                     onLoad();
 
@@ -184,7 +184,7 @@ public class OrderHistoryListActivity extends BaseActivity implements XListView.
 
                 @Override
                 public void run() {
-                    getWalletDetailed(pageNum, false);
+                    getOrderHistory(pageNum, false);
                     onLoadMoreFlag = true;
                     LogUtils.e("上拉的数据");
                     onLoad();
