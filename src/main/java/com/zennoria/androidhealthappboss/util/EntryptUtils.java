@@ -13,7 +13,7 @@ import java.io.OutputStreamWriter;
 public class EntryptUtils {
     private static final int numOfEncAndDec = 153;
     private static int dataOfFile = 0;
-    public static String aaa="a";
+    public static String header="a";
 
     public static void EncFile1(File srcFile, File encFile) throws Exception {
         if (srcFile.exists()) {
@@ -31,11 +31,11 @@ public class EntryptUtils {
             BufferedWriter bufferedWriter = new BufferedWriter(
                     new OutputStreamWriter(fos));
 
-            bufferedWriter.write(aaa,0,aaa.length());
+            bufferedWriter.write(header,0,header.length());
 
-            dataOfFile += aaa.length();
+            dataOfFile += header.length();
 
-            char[] headerbt = new char[aaa.length()];
+            char[] headerbt = new char[header.length()];
             int headerLen = bufferedReader.read(headerbt);
             if (headerLen > 0) {
                 bufferedWriter.write(headerbt, 0, headerLen);
@@ -82,7 +82,7 @@ public class EntryptUtils {
             BufferedWriter bufferedWriter = new BufferedWriter(
                     new OutputStreamWriter(fos));
 
-            char[] headerbt = new char[aaa.length()];
+            char[] headerbt = new char[header.length()];
             bufferedReader.read(headerbt);
 
             char[] cha = new char[1024];
