@@ -446,7 +446,6 @@ public class ChartView extends View {
         mPath.reset();
         if(valueXPoint.size() >=2)
         {
-            mPath.reset();
 
             boolean first = false;
             for(int i = 0;i<valueXPoint.size();i++){

@@ -366,7 +366,6 @@ public class ChainShareActivity extends BaseActivity implements View.OnClickList
             try {
                 out.write(bs);
                 out.flush();
-                out.close();
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {

@@ -290,11 +290,5 @@ public class OutLineAdapter extends BaseAdapter {
 		@Subscribe
 		public void updateProgress(DownSatus chainOutLineBean){
 		}
-
-		@Override
-		protected void finalize() throws Throwable {
-			super.finalize();
-			BusFactory.getBus().unregister(this);
-		}
 	}
 }

@@ -17,7 +17,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Timer;
 
 /**
  * Adapter for pay-agent order history. Rows with status "0" (pending) show a live countdown until
@@ -26,7 +25,6 @@ import java.util.Timer;
 public class PayAgentHistoryAdapter extends BaseAdapter {
     HashMap<Integer, MyCountDownTimer> map = new HashMap<>();
     private List<PayAgentHistoryBean.DataBean> list;
-    Timer timer;
     Handler handler = new Handler();
 
     private final Context context;
