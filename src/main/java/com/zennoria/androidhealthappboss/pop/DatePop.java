@@ -135,15 +135,7 @@ public class DatePop implements OnClickListener {
      */
     private int getDay(int year, int month) {
         int day = 30;
-        boolean flag = false;
-        switch ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0 ? 0 : 1) {
-            case 0:
-                flag = true;
-                break;
-            default:
-                flag = false;
-                break;
-        }
+        boolean flag = (year % 4 == 0 && year % 100 != 0) || year % 400 == 0;
         switch (month) {
             case 1:
             case 3:

@@ -139,11 +139,9 @@ public class EnterpriseActivity extends BaseActivity implements XListView.IXList
                         } else if (list.size() != 0) {
                             if (adapter == null) {
                                 adapter = new EnterpriseVideoAdapter(list, EnterpriseActivity.this);
-                                adapter.addData(list);
                                 listview.setAdapter(adapter);
-                            } else {
-                                adapter.addData(list);
                             }
+                            adapter.addData(list);
                         } else {
                             listview.setPullLoadEnable(false);
                             ToastUtils.showShort(EnterpriseActivity.this, "已经见底啦~_~");
