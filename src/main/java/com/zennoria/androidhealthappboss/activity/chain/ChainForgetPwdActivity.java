@@ -181,16 +181,21 @@ public class ChainForgetPwdActivity extends BaseActivity implements View.OnClick
                 case 1:
                     tv_forget_getverification.setText("剩余" + Integer.toString(i--));
                     if (i == 0) {
-                        timer.cancel();
-                        i = 60;
-                        tv_forget_getverification.setBackgroundResource(R.drawable.orange_login_selector);
-                        tv_forget_getverification.setClickable(true);
-                        tv_forget_getverification.setText("重新发送");
+                        resetCodeButton();
                     }
                     break;
             }
         }
     };
+
+    /** Stops the countdown and lets the code be asked for again. */
+    private void resetCodeButton() {
+        timer.cancel();
+        i = 60;
+        tv_forget_getverification.setBackgroundResource(R.drawable.orange_login_selector);
+        tv_forget_getverification.setClickable(true);
+        tv_forget_getverification.setText("重新发送");
+    }
 
     @Override
     protected void onDestroy() {
@@ -278,12 +283,8 @@ public class ChainForgetPwdActivity extends BaseActivity implements View.OnClick
             public void reqError(String error) {
                 loadingDialog.close();
                 ToastUtils.showShort(ChainForgetPwdActivity.this, "验证码请求失败");
-                timer.cancel();
                 handler.removeMessages(1);
-                i = 60;
-                tv_forget_getverification.setBackgroundResource(R.drawable.orange_login_selector);
-                tv_forget_getverification.setClickable(true);
-                tv_forget_getverification.setText("重新发送");
+                resetCodeButton();
             }
         });
     }
