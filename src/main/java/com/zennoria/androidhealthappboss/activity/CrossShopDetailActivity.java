@@ -223,10 +223,13 @@ public class CrossShopDetailActivity extends BaseActivity implements
 									}
 								} else
 								{
-									// The cursors come from the page just received. After a load
-									// more, FirstId is that page's first id, not the top row's.
-									FirstId = crosshopDetailBeanList.get(0)
-											.getId();// 获取第一条记录的id
+									// FirstId is the top row's id, taken from a page that starts the
+									// list; LastId comes from the page just received.
+									if (Refresh || adapter == null)
+									{
+										FirstId = crosshopDetailBeanList.get(0)
+												.getId();// 获取第一条记录的id
+									}
 									LastId = crosshopDetailBeanList
 											.get(crosshopDetailBeanList.size() - 1)
 											.getId();// 获取最后面数据的id

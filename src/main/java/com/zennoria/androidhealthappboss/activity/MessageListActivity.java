@@ -148,7 +148,9 @@ public class MessageListActivity extends BaseActivity implements
 									}
 
 								} else {
-									firstId = list.get(0).getId();
+									if (ifRefresh || adapter == null) {
+										firstId = list.get(0).getId();
+									}
 									lastId = list.get(list.size() - 1).getId();
 									if (ifRefresh || adapter == null) {
 										adapter = new MessageListAdapter(
