@@ -223,19 +223,16 @@ public class CrossShopDetailActivity extends BaseActivity implements
 									}
 								} else
 								{
-									// FirstId is the top row's id, taken from a page that starts the
-									// list; LastId comes from the page just received.
-									if (Refresh || adapter == null)
-									{
-										FirstId = crosshopDetailBeanList.get(0)
-												.getId();// 获取第一条记录的id
-									}
+									// LastId comes from the page just received; FirstId is the top
+									// row's id, taken from a page that starts the list.
 									LastId = crosshopDetailBeanList
 											.get(crosshopDetailBeanList.size() - 1)
 											.getId();// 获取最后面数据的id
 
 									if (Refresh || adapter == null)
 									{ // 下拉刷新
+										FirstId = crosshopDetailBeanList.get(0)
+												.getId();// 获取第一条记录的id
 										adapter = new CrossShopDetailAdapter(
 												CrossShopDetailActivity.this);
 										adapter.addData(crosshopDetailBeanList);

@@ -148,11 +148,10 @@ public class MessageListActivity extends BaseActivity implements
 									}
 
 								} else {
-									if (ifRefresh || adapter == null) {
-										firstId = list.get(0).getId();
-									}
 									lastId = list.get(list.size() - 1).getId();
 									if (ifRefresh || adapter == null) {
+										// a refresh asks from the top row's id
+										firstId = list.get(0).getId();
 										adapter = new MessageListAdapter(
 												MessageListActivity.this);
 										adapter.addData(list);
